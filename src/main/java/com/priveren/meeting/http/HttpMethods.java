@@ -1,0 +1,4 @@
+package com.priveren.meeting.http;
+
+public class HttpMethods {
+}
