@@ -79,7 +79,7 @@ public class OkhttpMethod {
     }
 
     /**
-     * Only the three named environments map here; a "custm:" setting yields "".
+     * A "custm:" setting gives its getBaseUrl() without the trailing "services/".
      */
     public static String getDownBaseUrl() {
         String netUrl = SPUtils.getInstance().getString("net_url", "formal");
@@ -98,6 +98,7 @@ public class OkhttpMethod {
                 baseUrl = URLUtils.BASE_DOWNLOAD_URL_UAT;
                 break;
             default:
+                baseUrl = getBaseUrl().replaceFirst("services/$", "");
                 break;
         }
         return baseUrl;

@@ -98,7 +98,7 @@ public class PdfActivity extends BaseActivity2 implements OnPageChangeListener, 
                 // Every document is decrypted to the same DECRY_FILE_PATH + "test.pdf", so each
                 // open overwrites the previous plaintext file.
                 AesSecret ase = new AesSecret();
-                String password = "AES_PASSWORD_PLACEHOLDER";
+                String password = ConstantUtils.getAesInitPassword();
                 ase.initPassword(password);
                 ase.decrypt(pdfUrl, ConstantUtils.DECRY_FILE_PATH + "test.pdf");
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.priveren.meeting.R;
+import com.priveren.meeting.utils.Util;
 
 /**
  * Page scroller overlay: a draggable number label whose top position is reported to the listener

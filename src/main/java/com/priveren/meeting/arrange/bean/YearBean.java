@@ -1,0 +1,7 @@
+package com.priveren.meeting.arrange.bean;
+
+/**
+ * Item of ChangeYearAdapter, which binds nothing from it.
+ */
+public class YearBean {
+}

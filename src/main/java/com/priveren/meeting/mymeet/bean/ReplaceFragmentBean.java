@@ -1,0 +1,7 @@
+package com.priveren.meeting.mymeet.bean;
+
+/**
+ * EventBus event that MyMeetActivity subscribes to; it carries nothing.
+ */
+public class ReplaceFragmentBean {
+}

@@ -1,0 +1,39 @@
+package com.priveren.meeting.utils;
+
+import android.content.Context;
+
+import com.blankj.utilcode.util.FileUtils;
+
+import java.util.Calendar;
+
+public class Util {
+
+    /**
+     * @return 0 PDF，1 图片，-1 其他
+     */
+    public static int isPdf(String fileName) {
+        String ext = FileUtils.getFileExtension(fileName).toLowerCase();
+        return ext.equals("pdf") ? 0 : ext.matches("jpe?g|png|bmp") ? 1 : -1;
+    }
+
+    /**
+     * 文件或文件夹大小（字节），不存在时为 -1
+     */
+    public static double getFileOrFilesSize(String path) {
+        return FileUtils.getLength(path);
+    }
+
+    /**
+     * 月末日期，如 2024-2-29（month 从 1 起）
+     */
+    public static String getLastDayofMonth(int year, int month) {
+        Calendar c = Calendar.getInstance();
+        c.clear();
+        c.set(year, month - 1, 1);
+        return year + "-" + month + "-" + c.getActualMaximum(Calendar.DAY_OF_MONTH);
+    }
+
+    public static int getDP(Context context, int dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}
