@@ -67,7 +67,7 @@ public abstract class AppTestCase {
         // A device has shared storage that the app may manage (PermitUtil checks it on API 30+).
         ShadowEnvironment.addExternalDir("sdcard");
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+                Manifest.permission.MANAGE_EXTERNAL_STORAGE, Manifest.permission.INTERNET);
         server = StubServer.start(0, new File("stubs/server"));
         SPUtils.getInstance().put("net_url", "custm:http://127.0.0.1:" + server.getAddress().getPort() + "/kmhy/services/");
     }

@@ -159,6 +159,7 @@ public class SplashActivity extends BaseActivity {
         public void onSucceeded() {
           ToastUtils.showShort("验证成功");
             startActivity(new Intent(SplashActivity.this, MyMeetActivity.class));
+            finish();
         }
 
         @Override

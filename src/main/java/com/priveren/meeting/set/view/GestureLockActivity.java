@@ -102,9 +102,8 @@ public class GestureLockActivity extends Activity {
                     case 5:
                     case 7:
                         gesture_lock_tip.setTextColor(getResources().getColor(R.color.color_ff0000));
-                        // This message uses a fixed count of 4, unlike the computed count further
-                        // down.
-                        gesture_lock_tip.setText(getString(R.string.kcool_gesture_lock_tip_error_2, 4));
+                        // Too many failures: no tries left.
+                        gesture_lock_tip.setText(getString(R.string.kcool_gesture_lock_tip_error_2, 0));
                         gesture_lock_ignore.setText(R.string.kcool_gesture_lock_ignore_2);
                         // Shown here regardless of the "flag" check in ignoreSetVisibility.
                         gesture_lock_ignore.setVisibility(View.VISIBLE);
