@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,7 +27,11 @@ import com.blankj.utilcode.util.Utils;
 import com.priveren.meeting.http.OkhttpMethod;
 import com.priveren.meeting.login.view.LoginActivity;
 import com.priveren.meeting.login.view.SplashActivity;
+import com.priveren.meeting.mymeet.view.ImageActivity;
+import com.priveren.meeting.mymeet.view.PdfActivity;
 import com.priveren.meeting.utils.ConstantUtils;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.sun.net.httpserver.HttpServer;
 
 import org.greenrobot.eventbus.EventBus;
@@ -63,6 +69,9 @@ public abstract class AppTestCase {
         staticField(OkhttpMethod.class, "mInstance").set(null, null);
         staticField(EventBus.class, "defaultInstance").set(null, null);
         Utils.init(app);
+        // the viewers' 2 s double-tap guards are static, and the clock restarts with each test
+        staticField(PdfActivity.class, "clickTime").set(null, 0L);
+        staticField(ImageActivity.class, "clickTime").set(null, 0L);
         deleteTree(new File(ConstantUtils.FILE_PATH));
         // A device has shared storage that the app may manage (PermitUtil checks it on API 30+).
         ShadowEnvironment.addExternalDir("sdcard");
@@ -95,10 +104,10 @@ public abstract class AppTestCase {
         sp.put("isAgree", true);
         sp.put("isLogin", true);
         sp.put("flag", "Y");
-        sp.put("userId", "u1");
+        sp.put("userId", "1001");
         sp.put("userCode", "zhangsan");
         sp.put("usename", "张三");
-        sp.put("sessionId", StubServer.session(server, "u1"));
+        sp.put("sessionId", StubServer.session(server, "1001"));
     }
 
     /** Launches SplashActivity as the launcher does and lets its 2 s run. */
@@ -191,6 +200,29 @@ public abstract class AppTestCase {
         RecyclerView.ViewHolder h = r.findViewHolderForAdapterPosition(position);
         assertNotNull("no row " + position, h);
         return h.itemView;
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** A vertical drag across a view, e.g. the pull-to-refresh layout (negative: up). */
+    protected void drag(View v, int dy) {
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y + dy / 2f, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y + dy, 0));
+        idle();
+    }
+
+    /** Pushes a paged list (inside R.id.first_smart) up from its bottom: the next page loads. */
+    protected void loadMore(View screen, int list) {
+        recycler(screen, list); // the whole list laid out: it can't scroll further
+        SmartRefreshLayout smart = screen.findViewById(R.id.first_smart);
+        drag(smart, -200);
+        waitFor("next page", () -> smart.getState() == RefreshState.None);
     }
 
     /** Every visible text under a view, in order. */

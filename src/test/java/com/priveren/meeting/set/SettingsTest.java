@@ -42,8 +42,8 @@ public class SettingsTest extends AppTestCase {
         launch();
         FragmentActivity meet = follow(MyMeetActivity.class);
         click(meet.findViewById(R.id.rl_set));
-        assertEquals("张三", text(meet, R.id.tv_usename));
-        assertEquals("1.0.0", text(meet, R.id.tv_version));
+        assertEquals("张三", text(meet.getWindow().getDecorView(), R.id.tv_usename));
+        assertEquals("1.0.0", text(meet.getWindow().getDecorView(), R.id.tv_version));
         assertEquals(View.GONE, meet.findViewById(R.id.rl_finger).getVisibility());
 
         String[] titles = {"用户协议", "隐私协议"};
@@ -52,7 +52,7 @@ public class SettingsTest extends AppTestCase {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
             click(meet.findViewById(rows[i]));
             Activity web = follow(NomalTittleWebActivity.class);
-            assertEquals(titles[i], text(web, R.id.tv_name));
+            assertEquals(titles[i], text(web.getWindow().getDecorView(), R.id.tv_name));
             assertEquals("https://portal.example/public/agreement/service_agreement.html",
                     shadowOf((WebView) web.findViewById(R.id.nomal_web)).getLastLoadedUrl());
         }
@@ -75,15 +75,11 @@ public class SettingsTest extends AppTestCase {
         click(meet.findViewById(R.id.tv_exit));
         assertTrue(meet.isFinishing());
         Activity login = follow(LoginActivity.class);
-        assertEquals("zhangsan", text(login, R.id.et_name));
+        assertEquals("zhangsan", text(login.getWindow().getDecorView(), R.id.et_name));
         assertFalse(new File(ConstantUtils.FILE_PATH).exists());
         assertFalse(SPUtils.getInstance().getBoolean("enable_finger"));
         // Neither the lock nor the meetings at the next start.
         launch();
         follow(LoginActivity.class);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

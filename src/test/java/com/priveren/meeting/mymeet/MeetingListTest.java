@@ -1,0 +1,105 @@
+package com.priveren.meeting.mymeet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.priveren.meeting.AppTestCase;
+import com.priveren.meeting.R;
+import com.priveren.meeting.mymeet.view.MeetDetListFragment;
+import com.priveren.meeting.mymeet.view.MeetListFragment;
+import com.priveren.meeting.mymeet.view.MyMeetActivity;
+import com.priveren.meeting.mymeet.view.MyMeetMainFragment;
+
+import org.junit.Test;
+
+/** Job 8: the meetings of a type (MeetListFragment), reached from the type list. */
+public class MeetingListTest extends AppTestCase {
+
+    private MyMeetActivity a;
+
+    /** The meetings screen; the host gets an external storage dir for PermitUtil's storage check. */
+    private View openType(int row) {
+        loggedIn();
+        launch();
+        a = follow(MyMeetActivity.class);
+        View types = topFragment(a).getView();
+        waitFor("types", () -> recycler(types, R.id.recycleview).getAdapter().getItemCount() == 3);
+        click(row(recycler(types, R.id.recycleview), row));
+        assertTrue(topFragment(a) instanceof MeetListFragment);
+        return topFragment(a).getView();
+    }
+
+    private int rows(View v) {
+        return ((RecyclerView) v.findViewById(R.id.recycleview)).getAdapter().getItemCount();
+    }
+
+    private String shown(View v, int id) {
+        return v.findViewById(id).getVisibility() == View.VISIBLE ? ((TextView) v.findViewById(id)).getText().toString() : "";
+    }
+
+    @Test
+    public void tabsSearchRefreshAndLoadMoreWithUnreadBadges() {
+        View v = openType(0);
+        assertEquals("党委会", shown(v, R.id.tv_meetname));
+        waitFor("page 1", () -> rows(v) == 10);
+        assertEquals("3", shown(v, R.id.iv_red_now));
+        assertEquals("1", shown(v, R.id.iv_red_pre));
+        RecyclerView list = recycler(v, R.id.recycleview);
+        assertEquals("[党委会第1次会议, 会议地点: 总部大楼3楼第一会议室]", texts(row(list, 0)).subList(0, 2).toString());
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.iv_red).getVisibility());
+        assertEquals(View.INVISIBLE, row(list, 2).findViewById(R.id.iv_red).getVisibility());
+
+        View smart = v.findViewById(R.id.smart_refresh);
+        list.scrollToPosition(9);
+        idle();
+        drag(smart, -200);
+        waitFor("page 2", () -> rows(v) == 12);
+        assertEquals("党委会第12次会议", texts(row(list, 11)).get(0));
+        list.scrollToPosition(0);
+        idle();
+        drag(smart, 200);
+        waitFor("refreshed page 1", () -> rows(v) == 10);
+
+        click(v.findViewById(R.id.tv_pre));
+        waitFor("past meetings", () -> rows(v) == 3);
+        assertEquals("党委会专题会议（一）", texts(row(recycler(v, R.id.recycleview), 0)).get(0));
+        ((EditText) v.findViewById(R.id.et_srarch)).setText("第二会议室");
+        click(v.findViewById(R.id.iv_search));
+        waitFor("search", () -> rows(v) == 1);
+        assertEquals("党委会专题会议（二）", texts(row(recycler(v, R.id.recycleview), 0)).get(0));
+        ((EditText) v.findViewById(R.id.et_srarch)).setText("没有这个会");
+        click(v.findViewById(R.id.iv_search));
+        waitFor("empty view", () -> v.findViewById(R.id.rl_empty).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, smart.getVisibility());
+    }
+
+    /** Opening a meeting reads it: each list shown again (popped back to) reloads its badges. */
+    @Test
+    public void readingTheUnreadMeetingsClearsBadgesAndRedDot() {
+        View v = openType(0);
+        waitFor("page 1", () -> rows(v) == 10);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.iv_red_oval).getVisibility());
+        for (int i : new int[]{0, 1, 4, -1, 0}) {
+            if (i < 0) {
+                click(v.findViewById(R.id.tv_pre));
+                waitFor("past meetings", () -> rows(v) == 3);
+                continue;
+            }
+            click(row(recycler(v, R.id.recycleview), i));
+            assertTrue(topFragment(a) instanceof MeetDetListFragment);
+            idle();
+            click(topFragment(a).getView().findViewById(R.id.iv_back));
+        }
+        waitFor("badges gone", () -> shown(v, R.id.iv_red_now).isEmpty() && shown(v, R.id.iv_red_pre).isEmpty());
+        click(v.findViewById(R.id.iv_back));
+        assertTrue(topFragment(a) instanceof MyMeetMainFragment);
+        waitFor("red dot gone", () -> a.findViewById(R.id.iv_red_oval).getVisibility() == View.GONE);
+        assertEquals(View.GONE, row(recycler(topFragment(a).getView(), R.id.recycleview), 0).findViewById(R.id.iv_red).getVisibility());
+    }
+}

@@ -1,0 +1,73 @@
+package com.priveren.meeting.mymeet;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.priveren.meeting.AppTestCase;
+import com.priveren.meeting.R;
+import com.priveren.meeting.mymeet.view.MyMeetActivity;
+import com.priveren.meeting.utils.ConstantUtils;
+
+import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/** Job 7: the meeting types (MyMeetMainFragment, first tab), their logos and the red dot. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MeetingTypesTest extends AppTestCase {
+
+    private MyMeetActivity start() {
+        launch();
+        return follow(MyMeetActivity.class);
+    }
+
+    @Test
+    public void typesWithDownloadedLogosAndRedDot() throws Exception {
+        loggedIn();
+        MyMeetActivity a = start();
+        View v = topFragment(a).getView();
+        waitFor("types", () -> recycler(v, R.id.recycleview).getAdapter().getItemCount() == 3);
+        RecyclerView list = recycler(v, R.id.recycleview);
+        waitFor("logos shown", () -> {
+            for (int i = 0; i < 3; i++) {
+                if (((ImageView) row(list, i).findViewById(R.id.iv_logo)).getDrawable() == null) return false;
+            }
+            return true;
+        });
+        for (int i = 0; i < 3; i++) {
+            View row = row(list, i);
+            assertEquals(new String[]{"党委会", "总经理办公会", "董事会"}[i], texts(row).get(0));
+            // only 党委会 has unread meetings (typeFlag 1)
+            assertEquals(i == 0 ? View.VISIBLE : View.GONE, row.findViewById(R.id.iv_red).getVisibility());
+            // logo N is kept as the path's last 7 characters, "goN.png", and shown as loaded
+            byte[] logo = Files.readAllBytes(new File("stubs/server/files/logo" + (i + 1) + ".png").toPath());
+            assertArrayEquals(logo, Files.readAllBytes(new File(ConstantUtils.FILE_PATH + "go" + (i + 1) + ".png").toPath()));
+            Bitmap shown = ((BitmapDrawable) ((ImageView) row.findViewById(R.id.iv_logo)).getDrawable()).getBitmap();
+            assertEquals(BitmapFactory.decodeByteArray(logo, 0, logo.length).getPixel(32, 32), shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
+        }
+        assertEquals(View.VISIBLE, a.findViewById(R.id.iv_red_oval).getVisibility());
+    }
+
+    /** A refused call (here an unknown session) leaves no types: the empty view, no red dot. */
+    @Test
+    public void refusedTypesShowTheEmptyView() {
+        loggedIn();
+        SPUtils.getInstance().put("sessionId", "expired");
+        MyMeetActivity a = start();
+        View v = topFragment(a).getView();
+        waitFor("empty view", () -> v.findViewById(R.id.rl_file_empty).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, v.findViewById(R.id.recycleview).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.iv_red_oval).getVisibility());
+    }
+}
