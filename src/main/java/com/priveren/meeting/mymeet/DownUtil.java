@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.priveren.meeting.http.OkhttpMethod;
 import com.priveren.meeting.utils.DecryUtil;
 import com.priveren.meeting.utils.ParamsUtil;
@@ -39,7 +40,8 @@ public class DownUtil {
                 OkhttpMethod.getInstance(context).downFile(downUrl, new OkhttpMethod.DownLoadFile() {
                     @Override
                     public void onSucess() {
-                        listen.onSucess();
+                        // The listeners update views: hand them to the UI thread.
+                        ThreadUtils.runOnUiThread(listen::onSucess);
                         String isdownloading = SPUtils.getInstance().getString("isdownloading", "");
                         LogUtils.i("下载成功");
                         if (isdownloading.contains(filnameBack + "_$" + fileId)) {
@@ -57,7 +59,7 @@ public class DownUtil {
 
                     @Override
                     public void onProcess(int data) {
-                        listen.onLoading(data);
+                        ThreadUtils.runOnUiThread(() -> listen.onLoading(data));
                         String isdownloading = SPUtils.getInstance().getString("isdownloading", "");
                         if (!isdownloading.contains(filnameBack + "_$" + fileId)) {
                             String downList = isdownloading + "###" + filnameBack + "_$" + fileId;

@@ -375,6 +375,8 @@ public class PdfActivity extends BaseActivity2 implements OnPageChangeListener, 
             // Release the viewer's resources before the base class tears the activity down.
             pdfView.recycle();
         }
+        // The decrypted copy is not left on disk, as in ImageActivity.
+        FileUtils.delete(ConstantUtils.getDecTestPdfFile());
         super.onDestroy();
     }
 
