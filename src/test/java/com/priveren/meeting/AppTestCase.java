@@ -27,6 +27,7 @@ import com.blankj.utilcode.util.Utils;
 import com.priveren.meeting.http.OkhttpMethod;
 import com.priveren.meeting.login.view.LoginActivity;
 import com.priveren.meeting.login.view.SplashActivity;
+import com.priveren.meeting.mymeet.view.MyMeetActivity;
 import com.priveren.meeting.mymeet.view.ImageActivity;
 import com.priveren.meeting.mymeet.view.PdfActivity;
 import com.priveren.meeting.utils.ConstantUtils;
@@ -116,6 +117,13 @@ public abstract class AppTestCase {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
         return splash;
+    }
+
+    /** Starts the app after a finished login: the meetings screen. */
+    protected MyMeetActivity startLoggedIn() {
+        loggedIn();
+        launch();
+        return follow(MyMeetActivity.class);
     }
 
     /** Starts the activity that the app asked for last, which must be of the given class. */

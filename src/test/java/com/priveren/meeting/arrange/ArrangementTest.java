@@ -95,9 +95,7 @@ public class ArrangementTest extends AppTestCase {
 
     @Test
     public void yearMeetingsCalendarMarksAndDayMeetings() {
-        loggedIn();
-        launch();
-        MyMeetActivity a = follow(MyMeetActivity.class);
+        MyMeetActivity a = startLoggedIn();
         click(a.findViewById(R.id.rl_meet_plan));
         assertTrue(topFragment(a) instanceof ArrangeMainFragment);
         v = topFragment(a).getView();

@@ -109,9 +109,7 @@ public class AgreementTest extends AppTestCase {
         assertEquals("https://password.example/self-service/common/resetPassword",
                 loaded(follow(NomalWebActivity.class), R.id.nomal_web));
 
-        loggedIn();
-        launch();
-        MyMeetActivity meet = follow(MyMeetActivity.class);
+        MyMeetActivity meet = startLoggedIn();
         click(meet.findViewById(R.id.rl_set));
         click(topFragment(meet).getView().findViewById(R.id.rl_privacy));
         NomalTittleWebActivity page = follow(NomalTittleWebActivity.class);

@@ -39,9 +39,7 @@ public class MaterialsTest extends AppTestCase {
     private View tab;
 
     private void openTab() throws Exception {
-        loggedIn();
-        launch();
-        a = follow(MyMeetActivity.class);
+        a = startLoggedIn();
         click(a.findViewById(R.id.rl_mater));
         tab = topFragment(a).getView();
         waitFor("meetings", () -> recycler(tab, R.id.mater_recycleview).getAdapter().getItemCount() == 10);

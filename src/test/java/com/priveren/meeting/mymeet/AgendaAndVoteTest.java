@@ -34,9 +34,7 @@ public class AgendaAndVoteTest extends AppTestCase {
 
     /** 党委会第1次会议's agenda, as zhangsan (user 1001, a voter in data.json). */
     private View openAgenda() {
-        loggedIn();
-        launch();
-        a = follow(MyMeetActivity.class);
+        a = startLoggedIn();
         View types = topFragment(a).getView();
         waitFor("types", () -> recycler(types, R.id.recycleview).getAdapter().getItemCount() == 3);
         click(row(recycler(types, R.id.recycleview), 0));

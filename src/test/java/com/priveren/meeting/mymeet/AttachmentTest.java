@@ -57,9 +57,7 @@ public class AttachmentTest extends AppTestCase {
 
     /** 党委会 → 党委会第1次会议 → the attachments of 审议《年度工作报告》. */
     private MyMeetActivity openAttachments() {
-        loggedIn();
-        launch();
-        MyMeetActivity a = follow(MyMeetActivity.class);
+        MyMeetActivity a = startLoggedIn();
         waitRows(a, MyMeetMainFragment.class);
         click(row(list(a), 0));
         waitRows(a, MeetListFragment.class);

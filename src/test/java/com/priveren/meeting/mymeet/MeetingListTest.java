@@ -25,9 +25,7 @@ public class MeetingListTest extends AppTestCase {
 
     /** The meetings screen; the host gets an external storage dir for PermitUtil's storage check. */
     private View openType(int row) {
-        loggedIn();
-        launch();
-        a = follow(MyMeetActivity.class);
+        a = startLoggedIn();
         View types = topFragment(a).getView();
         waitFor("types", () -> recycler(types, R.id.recycleview).getAdapter().getItemCount() == 3);
         click(row(recycler(types, R.id.recycleview), row));

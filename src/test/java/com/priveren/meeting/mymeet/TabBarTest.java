@@ -37,9 +37,7 @@ public class TabBarTest extends AppTestCase {
     /** A device with storage, all-files access (asked for by downloads on API 30+) and the install-time INTERNET grant (asked for by every request). */
     @Test
     public void eachTabShowsItsPageHighlightedAndBackTwiceLeaves() {
-        loggedIn();
-        launch();
-        FragmentActivity meet = follow(MyMeetActivity.class);
+        FragmentActivity meet = startLoggedIn();
         assertEquals(MyMeetMainFragment.class, topFragment(meet).getClass());
         assertHighlight(meet, 0);
         for (int tab : new int[]{1, 2, 3, 4, 5, 0}) {

@@ -41,9 +41,7 @@ public class ReferenceTest extends AppTestCase {
     private View tab;
 
     private void openTab() throws Exception {
-        loggedIn();
-        launch();
-        a = follow(MyMeetActivity.class);
+        a = startLoggedIn();
         click(a.findViewById(R.id.rl_refer));
         tab = topFragment(a).getView();
         waitFor("categories", () -> recycler(tab, R.id.recycleview_list).getAdapter().getItemCount() == 10);
