@@ -1,5 +1,7 @@
 package com.priveren.meeting.arrange.bean;
 
+import com.priveren.meeting.mymeet.bean.MeetListBean;
+
 import java.util.List;
 
 /**
@@ -12,36 +14,7 @@ public class CurrDateBean {
         return meetingList;
     }
 
-    public static class MeetingListBean {
-        private String meetingId;
-        private String meetingName;
-        private String startDate;
-        private String endDate;
-        private String address;
-        private String typeFlag;
-
-        public String getMeetingId() {
-            return meetingId;
-        }
-
-        public String getMeetingName() {
-            return meetingName;
-        }
-
-        public String getStartDate() {
-            return startDate;
-        }
-
-        public String getEndDate() {
-            return endDate;
-        }
-
-        public String getAddress() {
-            return address;
-        }
-
-        public String getTypeFlag() {
-            return typeFlag;
-        }
+    /** The same meeting item as a type's meeting list. */
+    public static class MeetingListBean extends MeetListBean.MeetingListBean {
     }
 }
