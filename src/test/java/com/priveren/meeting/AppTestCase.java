@@ -35,6 +35,9 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.sun.net.httpserver.HttpServer;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
@@ -66,13 +69,13 @@ public abstract class AppTestCase {
     public void startServerAndApp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         // utilcode, OkhttpMethod and EventBus keep singletons across the tests of one JVM.
-        ((Map<?, ?>) staticField(SPUtils.class, "SP_UTILS_MAP").get(null)).clear();
-        staticField(OkhttpMethod.class, "mInstance").set(null, null);
-        staticField(EventBus.class, "defaultInstance").set(null, null);
+        ((Map<?, ?>) field(SPUtils.class, "SP_UTILS_MAP").get(null)).clear();
+        field(OkhttpMethod.class, "mInstance").set(null, null);
+        field(EventBus.class, "defaultInstance").set(null, null);
         Utils.init(app);
         // the viewers' 2 s double-tap guards are static, and the clock restarts with each test
-        staticField(PdfActivity.class, "clickTime").set(null, 0L);
-        staticField(ImageActivity.class, "clickTime").set(null, 0L);
+        field(PdfActivity.class, "clickTime").set(null, 0L);
+        field(ImageActivity.class, "clickTime").set(null, 0L);
         deleteTree(new File(ConstantUtils.FILE_PATH));
         // A device has shared storage that the app may manage (PermitUtil checks it on API 30+).
         ShadowEnvironment.addExternalDir("sdcard");
@@ -87,7 +90,7 @@ public abstract class AppTestCase {
         server.stop(0);
     }
 
-    private static Field staticField(Class<?> c, String name) throws Exception {
+    private static Field field(Class<?> c, String name) throws NoSuchFieldException {
         Field f = c.getDeclaredField(name);
         f.setAccessible(true);
         return f;
@@ -225,12 +228,27 @@ public abstract class AppTestCase {
         idle();
     }
 
+    /** Waits until the app's requests are answered and their replies handled (screens load in parallel). */
+    protected void settle() {
+        try {
+            Dispatcher d = ((OkHttpClient) field(OkhttpMethod.class, "mOkHttpClient").get(OkhttpMethod.getInstance(app))).dispatcher();
+            do {
+                waitFor("replies", () -> d.runningCallsCount() == 0);
+                idle();
+            } while (d.runningCallsCount() > 0);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Pushes a paged list (inside R.id.first_smart) up from its bottom: the next page loads. */
     protected void loadMore(View screen, int list) {
+        settle();
         recycler(screen, list); // the whole list laid out: it can't scroll further
         SmartRefreshLayout smart = screen.findViewById(R.id.first_smart);
         drag(smart, -200);
         waitFor("next page", () -> smart.getState() == RefreshState.None);
+        settle();
     }
 
     /** Every visible text under a view, in order. */

@@ -93,6 +93,7 @@ public class MeetingListTest extends AppTestCase {
             assertTrue(topFragment(a) instanceof MeetDetListFragment);
             idle();
             click(topFragment(a).getView().findViewById(R.id.iv_back));
+            settle(); // the list shown again reloads
         }
         waitFor("badges gone", () -> shown(v, R.id.iv_red_now).isEmpty() && shown(v, R.id.iv_red_pre).isEmpty());
         click(v.findViewById(R.id.iv_back));
