@@ -336,9 +336,8 @@ public class OkhttpMethod {
         mOkHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // A network failure only logs; downLoadFile gets no call.
                 LogUtils.e("下载失败  ", e);
-
+                downLoadFile.onFailed();
             }
 
             @Override
@@ -353,6 +352,9 @@ public class OkhttpMethod {
                 isExistDir(type);
                 try {
                     is = response.body().byteStream();
+                    if (!response.isSuccessful()) {
+                        throw new IOException("下载失败：" + response.code());
+                    }
                     long total = response.body().contentLength();
                     File file = new File(type + name);
                     fos = new FileOutputStream(file);
@@ -361,8 +363,8 @@ public class OkhttpMethod {
                         fos.write(buf, 0, len);
                         sum += len;
                         // Example: 1024 of 4096 bytes gives 25. When the length is unknown,
-                        // contentLength() is -1 and the value goes negative.
-                        int progress = (int) (sum * 1.0f / total * 100);
+                        // contentLength() is -1 and 0 is reported.
+                        int progress = total > 0 ? (int) (sum * 1.0f / total * 100) : 0;
                         // Called on the OkHttp worker thread, as is onSucess.
                         downLoadFile.onProcess(progress);
                     }
@@ -370,9 +372,12 @@ public class OkhttpMethod {
                     downLoadFile.onSucess();
                     ToastUtils.showShort("下载完成");
                 } catch (Exception e) {
-                    // Errors only log and toast; onFailed is not invoked here.
                     LogUtils.e("下载失败原因   ", e);
                     ToastUtils.showShort("下载失败");
+                    if (fos != null) {
+                        new File(type + name).delete();
+                    }
+                    downLoadFile.onFailed();
                 } finally {
                     if (is != null) {
                         try {
@@ -401,8 +406,7 @@ public class OkhttpMethod {
      * @param name
      */
     public void downImage(final String url, final DownLoadFile downLoadFile, final String name) {
-        // Saves to FILE_PATH + name. Reports no progress, shows no toast, and, like downFile,
-        // calls downLoadFile only on success.
+        // Saves to FILE_PATH + name. Reports no progress and shows no toast.
         Request.Builder requestBuilder = new Request.Builder();
         requestBuilder.url(url);
 
@@ -412,7 +416,7 @@ public class OkhttpMethod {
             @Override
             public void onFailure(Call call, IOException e) {
                 LogUtils.e("下载失败  ", e);
-
+                downLoadFile.onFailed();
             }
 
             @Override
@@ -425,6 +429,9 @@ public class OkhttpMethod {
                 isExistDir(ConstantUtils.FILE_PATH);
                 try {
                     is = response.body().byteStream();
+                    if (!response.isSuccessful()) {
+                        throw new IOException("下载失败：" + response.code());
+                    }
                     response.body().contentLength();
                     File file = new File(ConstantUtils.FILE_PATH + name);
                     fos = new FileOutputStream(file);
@@ -435,6 +442,10 @@ public class OkhttpMethod {
                     downLoadFile.onSucess();
                 } catch (Exception e) {
                     LogUtils.e("下载失败原因   ", e);
+                    if (fos != null) {
+                        new File(ConstantUtils.FILE_PATH + name).delete();
+                    }
+                    downLoadFile.onFailed();
                 } finally {
                     if (is != null) {
                         try {

@@ -53,8 +53,9 @@ public class DownUtil {
 
                     @Override
                     public void onFailed() {
-                        listen.onFailed();
-
+                        ThreadUtils.runOnUiThread(listen::onFailed);
+                        String isdownloading = SPUtils.getInstance().getString("isdownloading", "");
+                        SPUtils.getInstance().put("isdownloading", isdownloading.replace("###" + filnameBack + "_$" + fileId, ""));
                     }
 
                     @Override
