@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.Window;
@@ -97,9 +98,13 @@ public abstract class BaseActivity extends SupportActivity implements Utils.OnAp
         myReceiver = new MyReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("exit_app");
-        // Any "exit_app" broadcast finishes every live activity based on this class. The receiver
-        // is unregistered in onDestroy.
-        registerReceiver(myReceiver, filter);
+        // An "exit_app" broadcast of this app finishes every live activity based on this class;
+        // other apps can't send it. The receiver is unregistered in onDestroy.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(myReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(myReceiver, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
+        }
     }
 
     /**

@@ -26,7 +26,7 @@ public class EncryptFileNewUtil {
             if(!srcFile.getAbsolutePath().contains(".pdf")){
                 path = srcFile.getAbsolutePath()+".pdf";
             }else{
-                path = srcFile.getAbsolutePath();
+                path = new File(srcFile.getAbsoluteFile().getParentFile(), "temp_" + srcFile.getName()).getAbsolutePath();
             }
             file = new File(path);
             if(!file.exists()){//判断文件是否存在

@@ -38,7 +38,7 @@ public class EncryptFileUtil {
      * @param key 加密密钥
      * @return boolean
      */
-    public static boolean newEncryptFile(String srcfilePath, String destfilePath, String key){
+    public static synchronized boolean newEncryptFile(String srcfilePath, String destfilePath, String key){
         long startTime=System.currentTimeMillis();
         EncryptFileUtil.key=key;
         try {
@@ -81,7 +81,7 @@ public class EncryptFileUtil {
      * @param srcFile 被加密的文件
      * @return File
      */
-    public static File EncryptTempFile(File srcFile){
+    public static synchronized File EncryptTempFile(File srcFile){
         File file;
         long startTime=System.currentTimeMillis();
         String path;
@@ -134,7 +134,7 @@ public class EncryptFileUtil {
      * @param suffix 加密文件后缀
      * @return File
      */
-    public static File EncryptTempFile(File srcFile, String suffix){
+    public static synchronized File EncryptTempFile(File srcFile, String suffix){
         File file;
         long startTime=System.currentTimeMillis();
         String path;
@@ -188,7 +188,7 @@ public class EncryptFileUtil {
      * @param destfilePath 加密后存放的文件路径
      * @return boolean
      */
-    public static boolean EncryptFile(String srcfilePath, String destfilePath){
+    public static synchronized boolean EncryptFile(String srcfilePath, String destfilePath){
         long startTime=System.currentTimeMillis();
         try {
             InputStream is = new FileInputStream(srcfilePath);//文件输入流
@@ -228,7 +228,7 @@ public class EncryptFileUtil {
      * @param key 加密密钥
      * @return boolean
      */
-    public static boolean EncryptStreamToFile(InputStream inputStream, String filepath,String key){
+    public static synchronized boolean EncryptStreamToFile(InputStream inputStream, String filepath,String key){
         EncryptFileUtil.key=key;
         try {
             OutputStream os = new FileOutputStream(filepath);//文件输出流
@@ -266,7 +266,7 @@ public class EncryptFileUtil {
      * @param key 加密密钥
      * @return boolean
      */
-    public static boolean EncryptFile(String srcfilePath, String destfilePath,String key){
+    public static synchronized boolean EncryptFile(String srcfilePath, String destfilePath,String key){
         EncryptFileUtil.key=key;
         try {
             InputStream is = new FileInputStream(srcfilePath);//文件输入流
@@ -305,7 +305,7 @@ public class EncryptFileUtil {
      * @param key 加密密钥
      * @return boolean
      */
-    public static boolean EncryptFile4Txt(String srcfilePath, String destfilePath,String key){
+    public static synchronized boolean EncryptFile4Txt(String srcfilePath, String destfilePath,String key){
         EncryptFileUtil.key=key;
         try {
             InputStream is = new FileInputStream(srcfilePath);//文件输入流

@@ -23,7 +23,7 @@ public class MapUtil {
             Map<String, String> valueMap = new HashMap<>();
             while (keyIter.hasNext()) {
                 key = keyIter.next();
-                value = (String) jsonObject.get(key);
+                value = jsonObject.getString(key);
                 valueMap.put(key, value);
             }
             return valueMap;

@@ -35,7 +35,7 @@ public class PermitUtil {
      * 安装权限申请
      */
     public static void requestInstall(PermissionUtils.FullCallback callback) {
-        request(callback, Manifest.permission.INSTALL_PACKAGES);
+        request(callback, Manifest.permission.REQUEST_INSTALL_PACKAGES);
     }
 
     public static void request(PermissionUtils.FullCallback callback,  String... permissions) {

@@ -149,6 +149,25 @@ public class AttachmentTest extends AppTestCase {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
+    /** A refused download (unknown session) or one without the server fails: told, nothing kept, tried again on a tap. */
+    @Test
+    public void failedDownloadsAreToldAndTriedAgain() {
+        MyMeetActivity a = openAttachments();
+        String session = SPUtils.getInstance().getString("sessionId");
+        SPUtils.getInstance().put("sessionId", "expired");
+        click(row(list(a), 0));
+        waitFor("refusal", () -> "下载失败".equals(lastToast()));
+        assertFalse(new File(ConstantUtils.FILE_PATH + "会议议程.pdf_$A01").exists());
+        assertFalse(new File(ConstantUtils.DECRY_FILE_PATH + "会议议程.pdf_$A01").exists());
+        SPUtils.getInstance().put("sessionId", session);
+        download(a, 0);
+        waitFor("done", () -> "下载完成".equals(lastToast()));
+
+        server.stop(0);
+        click(row(list(a), 1));
+        waitFor("network failure", () -> "下载失败".equals(lastToast()));
+    }
+
     @Test
     public void imageDecryptsAndShowsAndItsPlainCopyGoes() {
         MyMeetActivity a = openAttachments();

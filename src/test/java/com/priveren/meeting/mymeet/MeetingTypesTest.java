@@ -2,6 +2,9 @@ package com.priveren.meeting.mymeet;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static java.nio.file.StandardCopyOption.REPLACE_EXISTING;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -22,6 +25,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.nio.file.Files;
+
+import stubserver.StubServer;
 
 /** Job 7: the meeting types (MyMeetMainFragment, first tab), their logos and the red dot. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,6 +62,24 @@ public class MeetingTypesTest extends AppTestCase {
             assertEquals(BitmapFactory.decodeByteArray(logo, 0, logo.length).getPixel(32, 32), shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
         }
         assertEquals(View.VISIBLE, a.findViewById(R.id.iv_red_oval).getVisibility());
+    }
+
+    /** A logo that the server can't send (error status) is not kept, so a later showing fetches it again. */
+    @Test
+    public void aLogoTheServerFailsIsNotKept() throws Exception {
+        File dir = new File("target/tmp/no-logo2"), files = new File(dir, "files");
+        files.mkdirs();
+        Files.copy(new File("stubs/server/data.json").toPath(), new File(dir, "data.json").toPath(), REPLACE_EXISTING);
+        Files.copy(new File("stubs/server/files/logo1.png").toPath(), new File(files, "logo1.png").toPath(), REPLACE_EXISTING);
+        server.stop(0);
+        server = StubServer.start(0, dir);
+        SPUtils.getInstance().put("net_url", "custm:http://127.0.0.1:" + server.getAddress().getPort() + "/kmhy/services/");
+        loggedIn();
+        View v = topFragment(start()).getView();
+        waitFor("types", () -> recycler(v, R.id.recycleview).getAdapter().getItemCount() == 3);
+        settle();
+        assertTrue(new File(ConstantUtils.FILE_PATH + "go1.png").exists());
+        assertFalse(new File(ConstantUtils.FILE_PATH + "go2.png").exists());
     }
 
     /** A refused call (here an unknown session) leaves no types: the empty view, no red dot. */

@@ -98,6 +98,7 @@ public class LoginActivity extends BaseActivity {
                     public void onKeyboardShow(int keyboardHeight) {
                         //当键盘弹起时，计算滚动距离
                         Rect rect = new Rect();
+                        getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
                         int[] location = new int[2];
                         mNestedScrollView.getLocationInWindow(location);
                         int scrollHeight = (location[1] + mNestedScrollView.getHeight()) - rect.bottom;
