@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Collections;
 
 import stubserver.StubServer;
 
@@ -114,5 +115,36 @@ public class MaterialsTest extends AppTestCase {
             click(tab.findViewById(R.id.all_down));
             return shadowOf(app).peekNextStartedService() != null;
         });
+    }
+
+    @Test
+    public void aFailedPageIsAskedForAgain() throws Exception {
+        openTab();
+        String url = SPUtils.getInstance().getString("net_url");
+        SPUtils.getInstance().put("net_url", "custm:http://127.0.0.1:1/kmhy/services/"); // nothing answers there
+        loadMore(tab, R.id.mater_recycleview); // fails, and the indicator still finishes
+        SPUtils.getInstance().put("net_url", url);
+        loadMore(tab, R.id.mater_recycleview);
+        assertEquals(11, recycler(tab, R.id.mater_recycleview).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aDownloadShowsInItsOwnRowAfterScrolling() throws Exception {
+        openTab();
+        click(row(recycler(tab, R.id.mater_recycleview), 2));
+        RecyclerView files = tab.findViewById(R.id.file_recycleview);
+        waitFor("files", () -> files.getAdapter().getItemCount() == 4);
+        View first = row(files, 0);
+        int h = first.getHeight();
+        files.setItemViewCacheSize(0); // a row scrolled out goes back to the pool at once
+        first.performClick();
+        files.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        files.layout(0, 0, 1080, h); // one row high
+        files.scrollBy(0, h);
+        files.scrollBy(0, h); // row 0's view now shows row 2
+        settle();
+        assertTrue(new File(ConstantUtils.DECRY_FILE_PATH + "会议议程.pdf_$A01").exists());
+        assertEquals("已下载", status(0));
+        assertEquals(1, Collections.frequency(texts(recycler(tab, R.id.file_recycleview)), "已下载"));
     }
 }

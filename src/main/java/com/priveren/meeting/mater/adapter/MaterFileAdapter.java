@@ -69,23 +69,22 @@ public class MaterFileAdapter extends BaseQuickAdapter<MaterListBean.AgendaAffix
                             DecryUtil.decryData(materFileListBean.getSalt(), materFileListBean.getFileName(), materFileListBean.getFileId(), true);
                             materFileListBean.setDownload(true);
                             materFileListBean.setDownloadType(DownloadType.DOWNLOADED);
-                            tvDownload.setText("已下载");
-                            changeConfig(tvDownload);
+                            refreshItem(materFileListBean);
                         }
 
                         @Override
                         public void onFailed() {
                             materFileListBean.setProcess(0);
                             ToastUtils.showShort("下载失败");
-                            rlAll.setClickable(true);
                             materFileListBean.setDownloadType(DownloadType.NOT_DOWNLOADED);
+                            refreshItem(materFileListBean);
                         }
 
                         @Override
                         public void onLoading(int process) {
                             materFileListBean.setProcess(process);
                             if (process < 100) {
-                                tvDownload.setText(process + "%");
+                                refreshItem(materFileListBean);
                             }
                         }
                     });
@@ -96,6 +95,14 @@ public class MaterFileAdapter extends BaseQuickAdapter<MaterListBean.AgendaAffix
                 }
             }
         });
+    }
+
+    /** Rebinds the row that shows the file now (the holder may show another file by then). */
+    private void refreshItem(MaterListBean.AgendaAffixBean bean) {
+        int position = getItemPosition(bean);
+        if (position >= 0) {
+            notifyItemChanged(position);
+        }
     }
 
     private void changeConfig(TextView view) {

@@ -205,6 +205,8 @@ public class MaterMainFragment extends BaseFragment {
                     } else {
                         rlEmptySec.setVisibility(View.VISIBLE);
                         smartSec.setVisibility(View.GONE);
+                        MaterMainFragment.this.materFileListBeans.clear();
+                        materFileAdapter.notifyDataSetChanged();
                     }
                 }
             }
@@ -217,6 +219,15 @@ public class MaterMainFragment extends BaseFragment {
             @Override
             public void onFailure(String msg) {
                 LogUtils.e("xxx 失败 "+msg);
+                // The page that failed is asked for again by the next load-more.
+                if (mPage > 1) {
+                    mPage--;
+                }
+                if (!isShowFront("MaterMainFragment")) {
+                    return;
+                }
+                smartFirst.finishLoadMore();
+                smartFirst.finishRefresh();
             }
 
             @Override
