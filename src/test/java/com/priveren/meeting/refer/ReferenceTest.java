@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import com.priveren.meeting.mymeet.DownService;
 import com.priveren.meeting.mymeet.view.ImageActivity;
 import com.priveren.meeting.mymeet.view.MyMeetActivity;
 import com.priveren.meeting.mymeet.view.PdfActivity;
+import com.priveren.meeting.refer.view.ReferMainFragment;
 import com.priveren.meeting.refer.view.SearchFileFragment;
 import com.priveren.meeting.utils.ConstantUtils;
 
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -138,5 +141,66 @@ public class ReferenceTest extends AppTestCase {
         text.setText("没有这个文件");
         click(s.findViewById(R.id.iv_search));
         waitFor("no results", () -> s.findViewById(R.id.lin_sec_empty).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aFailedPageIsAskedForAgain() throws Exception {
+        openTab();
+        String url = SPUtils.getInstance().getString("net_url");
+        String down = "custm:http://127.0.0.1:1/kmhy/services/"; // nothing answers there
+        SPUtils.getInstance().put("net_url", down);
+        loadMore(tab, R.id.recycleview_list); // fails, and the indicator still finishes
+        SPUtils.getInstance().put("net_url", url);
+        loadMore(tab, R.id.recycleview_list);
+        assertEquals(11, recycler(tab, R.id.recycleview_list).getAdapter().getItemCount());
+
+        click(tab.findViewById(R.id.lin_search));
+        View s = topFragment(a).getView();
+        click(s.findViewById(R.id.iv_search)); // every file
+        waitFor("all", () -> recycler(s, R.id.recycleview_list).getAdapter().getItemCount() == 10);
+        SPUtils.getInstance().put("net_url", down);
+        loadMore(s, R.id.recycleview_list);
+        SPUtils.getInstance().put("net_url", url);
+        loadMore(s, R.id.recycleview_list);
+        assertEquals(16, recycler(s, R.id.recycleview_list).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void anEmptyFolderLeavesNothingToDownload() throws Exception {
+        openTab();
+        click(row(recycler(tab, R.id.recycleview_list), 0));
+        RecyclerView tree = recycler(tab, R.id.third_recycleview);
+        click(row(tree, 2)); // 2026年版: two files
+        waitFor("folder files", () -> tab.findViewById(R.id.lin_sec_empty).getVisibility() == View.GONE);
+        click(row(tree, 0)); // 公司章程: none of its own
+        waitFor("empty folder", () -> tab.findViewById(R.id.lin_sec_empty).getVisibility() == View.VISIBLE);
+        click(tab.findViewById(R.id.all_down));
+        assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    @Test
+    public void searchLeftAtOnceAndADownloadShownInItsOwnRow() throws Exception {
+        openTab();
+        tab.findViewById(R.id.lin_search).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        click(topFragment(a).getView().findViewById(R.id.iv_back)); // before the keyboard is shown
+        assertTrue(topFragment(a) instanceof ReferMainFragment);
+
+        click(tab.findViewById(R.id.lin_search));
+        View s = topFragment(a).getView();
+        click(s.findViewById(R.id.iv_search)); // every file
+        waitFor("all", () -> recycler(s, R.id.recycleview_list).getAdapter().getItemCount() == 10);
+        RecyclerView results = s.findViewById(R.id.recycleview_list);
+        View first = row(results, 0);
+        int h = first.getHeight();
+        results.setItemViewCacheSize(0); // a row scrolled out goes back to the pool at once
+        first.findViewById(R.id.tv_download).performClick();
+        results.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        results.layout(0, 0, 1080, h); // one row high
+        results.scrollBy(0, h);
+        results.scrollBy(0, h); // row 0's view now shows row 2
+        settle();
+        assertEquals("已下载", name(results, 0, R.id.tv_download));
+        assertEquals(1, Collections.frequency(texts(recycler(s, R.id.recycleview_list)), "已下载"));
     }
 }

@@ -72,10 +72,9 @@ public class ReferSecAdapter extends BaseQuickAdapter<ReferFileBean.AgendaAffixL
                                 // The file is decrypted with its salt before the row reports
                                 // "已下载".
                                 DecryUtil.decryData(subTypeListBean.getSalt(),subTypeListBean.getFileName(),subTypeListBean.getFileId(),true);
-                                tvDownload.setText("已下载");
                                 subTypeListBean.setDownLoad(true);
                                 subTypeListBean.setDownloadType(DownloadType.DOWNLOADED);
-                                changeConfig(tvDownload);
+                                refreshItem(subTypeListBean);
                             }
 
                             @Override
@@ -85,14 +84,14 @@ public class ReferSecAdapter extends BaseQuickAdapter<ReferFileBean.AgendaAffixL
                                 subTypeListBean.setProcess(0);
                                 ToastUtils.showShort("下载失败");
                                 subTypeListBean.setDownloadType(DownloadType.NOT_DOWNLOADED);
-                                rlAll.setClickable(true);
+                                refreshItem(subTypeListBean);
                             }
                             @Override
                             public void onLoading(int progress) {
                                 subTypeListBean.setProcess(progress);
                                 // At 100 the label is left for onSucess to replace with "已下载".
                                 if (progress < 100) {
-                                    tvDownload.setText(progress + "%");
+                                    refreshItem(subTypeListBean);
                                 }
                             }
                         });
@@ -108,6 +107,14 @@ public class ReferSecAdapter extends BaseQuickAdapter<ReferFileBean.AgendaAffixL
             }
         });
 
+    }
+
+    /** Rebinds the row that shows the file now (the holder may show another file by then). */
+    private void refreshItem(ReferFileBean.AgendaAffixListBean bean) {
+        int position = getItemPosition(bean);
+        if (position >= 0) {
+            notifyItemChanged(position);
+        }
     }
 
     private void changeConfig(TextView tvdownload) {

@@ -65,13 +65,9 @@ public class SearchAdapter extends BaseQuickAdapter<SearchBean.AgendaAffixListBe
                                 // The file is decrypted with its salt before the label shows
                                 // "已下载".
                                 DecryUtil.decryData(agendaAffixListBean.getSalt(),agendaAffixListBean.getFileName(),agendaAffixListBean.getFileId(),true);
-                                tv_download.setText("已下载");
-                                // A finished file no longer takes taps. onFailed restores
-                                // clickability so the user can retry.
-                                tv_download.setClickable(false);
                                 agendaAffixListBean.setDownload(true);
                                 agendaAffixListBean.setDownloadType(DownloadType.DOWNLOADED);
-                                changeConfig(tv_download);
+                                refreshItem(agendaAffixListBean);
                             }
 
                             @Override
@@ -80,7 +76,7 @@ public class SearchAdapter extends BaseQuickAdapter<SearchBean.AgendaAffixListBe
                                 agendaAffixListBean.setProcess(0);
                                 ToastUtils.showShort("下载失败");
                                 agendaAffixListBean.setDownloadType(DownloadType.NOT_DOWNLOADED);
-                                tv_download.setClickable(true);
+                                refreshItem(agendaAffixListBean);
                             }
 
                             @Override
@@ -88,7 +84,7 @@ public class SearchAdapter extends BaseQuickAdapter<SearchBean.AgendaAffixListBe
                                 agendaAffixListBean.setProcess(progress);
                                 // At 100 the label waits for onSucess to show "已下载".
                                 if (progress < 100) {
-                                    tv_download.setText(progress + "%");
+                                    refreshItem(agendaAffixListBean);
                                 }
 
                             }
@@ -97,6 +93,16 @@ public class SearchAdapter extends BaseQuickAdapter<SearchBean.AgendaAffixListBe
                 }
             }
         });
+        // A finished file's label takes no taps, so a tap on it goes to the row.
+        tv_download.setClickable(DownloadType.DOWNLOADED != agendaAffixListBean.getDownloadType());
+    }
+
+    /** Rebinds the row that shows the file now (the holder may show another file by then). */
+    private void refreshItem(SearchBean.AgendaAffixListBean bean) {
+        int position = getItemPosition(bean);
+        if (position >= 0) {
+            notifyItemChanged(position);
+        }
     }
 
     private void changeConfig(TextView textDownload) {

@@ -225,8 +225,9 @@ public class ReferMainFragment extends BaseFragment {
                     changeFileLogo(0, typeId);
                 } else {
                     ReferListBean.RefernceTypeListBean.SubTypeListBean.SubTypeThirdListBean thirdListBean = (ReferListBean.RefernceTypeListBean.SubTypeListBean.SubTypeThirdListBean) adapter.getItem(i);
-                    String typeId = thirdListBean.getFolderId();
-                    mTypeId = typeId;
+                    // A third-level folder is of its parent folder's type.
+                    ReferListBean.RefernceTypeListBean.SubTypeListBean parent = (ReferListBean.RefernceTypeListBean.SubTypeListBean) adapter.getItem(referThirdAdapter.findParentNode(thirdListBean));
+                    mTypeId = parent.getTypeId();
                     mFolderId = thirdListBean.getFolderId();
                     changeFileLogo(1, mFolderId);
                 }
@@ -404,6 +405,11 @@ public class ReferMainFragment extends BaseFragment {
             @Override
             public void onFailure(String msg) {
                 LogUtils.e("xxx 失败 " + msg);
+                // The page that failed is asked for again by the next load-more.
+                if (mPage > 1) mPage--;
+                if (!isShowFront("ReferMainFragment")) return;
+                smartFirst.finishLoadMore();
+                smartFirst.finishRefresh();
             }
 
             @Override
@@ -453,8 +459,8 @@ public class ReferMainFragment extends BaseFragment {
                 ReferFileBean referSubBean = GsonUtils.fromJson(s, ReferFileBean.class);
                 if (referSubBean != null) {
                     List<ReferFileBean.AgendaAffixListBean> agendaAffixList = referSubBean.getAgendaAffixList();
-                    // An empty or absent result hides the list and shows the placeholder.
-                    // mSecListBeans is only replaced when items arrive.
+                    // An empty or absent result hides the list, empties it and shows the
+                    // placeholder.
                     if (agendaAffixList != null && agendaAffixList.size() > 0) {
                         smartSec.setVisibility(View.VISIBLE);
                         linSecEmpty.setVisibility(View.GONE);
@@ -473,6 +479,8 @@ public class ReferMainFragment extends BaseFragment {
                     } else {
                         smartSec.setVisibility(View.GONE);
                         linSecEmpty.setVisibility(View.VISIBLE);
+                        mSecListBeans.clear();
+                        referSecAdapter.notifyDataSetChanged();
                     }
                 }
 

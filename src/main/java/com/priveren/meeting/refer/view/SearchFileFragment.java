@@ -97,8 +97,8 @@ public class SearchFileFragment extends BaseFragment {
         smartRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The page is advanced before the request. onFailure only logs, so mPage is not
-                // stepped back if the request fails.
+                // The page is advanced before the request. onFailure steps it back, so the next
+                // load-more asks for the same page again.
                 mPage++;
                 getSearchData();
             }
@@ -188,6 +188,10 @@ public class SearchFileFragment extends BaseFragment {
             @Override
             public void onFailure(String error) {
                 LogUtils.e("xxx 失败 " + error);
+                if (mPage > 1) mPage--;
+                if (!isShowFront("SearchFileFragment")) return;
+                smartRefreshLayout.finishLoadMore();
+                smartRefreshLayout.finishRefresh();
             }
         });
     }
@@ -226,11 +230,14 @@ public class SearchFileFragment extends BaseFragment {
     }
     private void showKeyboard() {
         if (editText!= null) {
-            // The keyboard is shown 500 ms later on this thread's looper. getContext() is only
-            // read when the runnable runs.
+            // The keyboard is shown 500 ms later on this thread's looper, unless the screen
+            // has been closed by then.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (!isAdded()) {
+                        return;
+                    }
                     editText.requestFocus();
                     InputMethodManager inputManager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     // The value 1 is InputMethodManager.SHOW_IMPLICIT.
