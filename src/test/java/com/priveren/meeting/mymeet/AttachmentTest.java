@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -220,5 +221,39 @@ public class AttachmentTest extends AppTestCase {
 
         Thread.sleep(2000); // PdfActivity refuses a second open within 2 s
         assertEquals("2/3", text(open(row(list(a), 0), PdfActivity.class).get(), R.id.pdf_page));
+    }
+
+    @Test
+    public void downloadsPageKeepsTheCompletedListWhileDownloadsEnd() {
+        MyMeetActivity a = openAttachments();
+        download(a, 0);
+        click(a.findViewById(R.id.all_down)); // the host runs these services below
+        click(a.findViewById(R.id.rl_set));
+        waitFor("settings", () -> topFragment(a) instanceof SetMainFragment);
+        click(topFragment(a).getView().findViewById(R.id.tv_download));
+        click(topFragment(a).getView().findViewById(R.id.tv_pre));
+        assertEquals("[01 会议议程.pdf]", texts(list(a)).toString());
+        int n = 0;
+        for (Intent s; (s = shadowOf(app).getNextStartedService()) != null; ) {
+            Robolectric.buildIntentService(DownService.class, s).create().startCommand(0, ++n);
+        }
+        assertEquals(2, n);
+        waitFor("completed list", () -> list(a).getAdapter().getItemCount() == 3);
+        click(row(list(a), 0));
+        assertNotNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void wholeBookOfAnUnreadableFileReportsAFailure() throws Exception {
+        MyMeetActivity a = openAttachments();
+        annotatePage2(a);
+        click(a.findViewById(R.id.rl_annot));
+        waitRows(a, AnnotMainFragment.class);
+        click(row(list(a), 0));
+        waitRows(a, AnnotPicFragment.class);
+        Files.write(new File(ConstantUtils.DECRY_FILE_PATH + "会议议程.pdf_$A01").toPath(), new byte[64]); // no longer a readable file
+        click(topFragment(a).getView().findViewById(R.id.tv_whole));
+        waitFor("failure", () -> "加载失败".equals(lastToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -71,6 +71,10 @@ public class AnnoPicAdapter extends BaseQuickAdapter<AnnoPicBean, BaseViewHolder
                 createImageInBackground(annoPicBean, new ImageCreationCallback() {
                     @Override
                     public void onImageCreated(String imagePath) {
+                        // The holder may show another page by now; that page loads its own.
+                        if (holder.getLayoutPosition() != getItemPosition(annoPicBean)) {
+                            return;
+                        }
                         long lastModified = FileUtils.getFileLastModified(imagePath);
                         ObjectKey sig = new ObjectKey(lastModified);
                         Glide.with(AnnoPicAdapter.this.getContext())

@@ -22,6 +22,7 @@ import cn.hutool.core.collection.CollUtil;
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.ThreadUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.priveren.meeting.R;
@@ -264,9 +265,16 @@ public class AnnotPicFragment extends BaseFragment {
 
 
                 } catch (IOException e) {
-                    throw new RuntimeException(e);
+                    ToastUtils.showShort("加载失败");
                 }
 
+            }
+
+            @Override
+            public void onFail(Throwable t) {
+                super.onFail(t);
+                loadingDialog.dismiss();
+                ToastUtils.showShort("加载失败");
             }
         });
     }
@@ -285,7 +293,8 @@ public class AnnotPicFragment extends BaseFragment {
             changeColor(0);
             //整本
             picBeans.clear();
-            // Decryption runs only on the first visit. Until it finishes, the grid is left empty.
+            // Decryption runs until one visit has loaded the pages. Until it finishes, the grid
+            // is left empty.
             if (wholePicBeans.size() > 0) {
                 picBeans.addAll(wholePicBeans);
             } else {

@@ -92,12 +92,16 @@ public class DownFileFragment extends BaseFragment {
 
 
     /**
-     * Any String posted on the default bus reloads the in-progress list, regardless of nowMode.
+     * Any String posted on the default bus reloads the list that nowMode shows.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(final String message) {
         LogUtils.e("收到了   ");
-        getDowningData();
+        if (nowMode == 1) {
+            getCompleteDownload();
+        } else {
+            getDowningData();
+        }
     }
 
     @Override
