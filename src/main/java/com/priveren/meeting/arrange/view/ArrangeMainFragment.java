@@ -311,7 +311,12 @@ public class ArrangeMainFragment extends BaseFragment implements CalendarView.On
 
                     @Override
                     public void onFailure(String result) {
-
+                        // The previous day's meetings are not shown under the new date.
+                        if (!isShowFront("ArrangeMainFragment")) {
+                            return;
+                        }
+                        currRecycleview.setVisibility(View.GONE);
+                        rlDateEmpty.setVisibility(View.VISIBLE);
                     }
                 });
     }
