@@ -96,6 +96,10 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         mNoMoreData = true;
     }
 
+    public void setNoMoreData(boolean noMoreData) {
+        mNoMoreData = noMoreData;
+    }
+
     public void setEnableRefresh(boolean enabled) {
         mEnableRefresh = enabled;
     }
