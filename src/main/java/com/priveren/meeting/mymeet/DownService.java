@@ -90,6 +90,8 @@ public class DownService extends IntentService {
      * @param salt 解密用的盐值
      */
     public void downFile(final String url, final String filnameBack, final String fileid, String salt) {
+        // The next intent may replace mFrom while this download is still running.
+        final String from = mFrom;
         Request.Builder builder = new Request.Builder();
         builder.url(url);
         Request request = builder.build();
@@ -99,7 +101,7 @@ public class DownService extends IntentService {
             public void onFailure(Call call, IOException e) {
                 //下载失败
                 LogUtils.e("下载失败  ", e);
-                EventBus.getDefault().post(new DownLoadBean(0, DownLoadBean.DownloadType.DOWNLOAD, fileid, mFrom));
+                EventBus.getDefault().post(new DownLoadBean(0, DownLoadBean.DownloadType.DOWNLOAD, fileid, from));
 
             }
 
@@ -113,6 +115,9 @@ public class DownService extends IntentService {
                 isExistDir(ConstantUtils.FILE_PATH);
                 try {
                     is = response.body().byteStream();
+                    if (!response.isSuccessful()) {
+                        throw new IOException("下载失败：" + response.code());
+                    }
                     long total = response.body().contentLength();
 
                     File file = new File(ConstantUtils.FILE_PATH + filnameBack + "_$" + fileid);
@@ -122,9 +127,10 @@ public class DownService extends IntentService {
                     while ((len = is.read(buf)) != -1) {
                         fos.write(buf, 0, len);
                         sum += len;
-                        int progress = (int) (sum * 1.0f / total * 100);
+                        // An unknown length (contentLength() -1) reports 0.
+                        int progress = total > 0 ? (int) (sum * 1.0f / total * 100) : 0;
                         //下载中
-                        EventBus.getDefault().post(new DownLoadBean(progress, DownLoadBean.DownloadType.DOWNLOADING, fileid, mFrom));
+                        EventBus.getDefault().post(new DownLoadBean(progress, DownLoadBean.DownloadType.DOWNLOADING, fileid, from));
                         String isdownloading = SPUtils.getInstance().getString("isdownloading", "");
                         if (!isdownloading.contains(filnameBack + "_$" + fileid)) {
                             String downList = isdownloading + "###" + filnameBack + "_$" + fileid;
@@ -145,12 +151,17 @@ public class DownService extends IntentService {
                     EventBus.getDefault().post("refresh");
                     //下载完成
                     DecryUtil.decryData(salt, filnameBack, fileid, true);
-                    EventBus.getDefault().post(new DownLoadBean(100, DownLoadBean.DownloadType.DOWNLOADED, fileid, mFrom));
+                    EventBus.getDefault().post(new DownLoadBean(100, DownLoadBean.DownloadType.DOWNLOADED, fileid, from));
                 } catch (Exception e) {
                     LogUtils.e("下载失败原因   ", e);
                     ToastUtils.showShort("下载失败");
+                    if (fos != null) {
+                        new File(ConstantUtils.FILE_PATH + filnameBack + "_$" + fileid).delete();
+                    }
+                    String isdownloading = SPUtils.getInstance().getString("isdownloading", "");
+                    SPUtils.getInstance().put("isdownloading", isdownloading.replace("###" + filnameBack + "_$" + fileid, ""));
                     //下载失败
-                    EventBus.getDefault().post(new DownLoadBean(0, DownLoadBean.DownloadType.DOWNLOAD, fileid, mFrom));
+                    EventBus.getDefault().post(new DownLoadBean(0, DownLoadBean.DownloadType.DOWNLOAD, fileid, from));
 
                 } finally {
                     try {

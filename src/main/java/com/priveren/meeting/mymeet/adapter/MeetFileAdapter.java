@@ -79,11 +79,13 @@ public class MeetFileAdapter extends BaseQuickAdapter<FileListBean.AgendaAffixLi
 
                             @Override
                             public void onFailed() {
-                                // On failure progress and state go back to not downloaded and the
-                                // row becomes clickable again, so a tap retries.
+                                // On failure progress, state and label go back to not downloaded
+                                // and the row becomes clickable again, so a tap retries.
                                 agendaAffixListBean.setProcess(0);
                                 ToastUtils.showShort("下载失败");
                                 agendaAffixListBean.setDownloadType(FileListBean.DownloadType.NOT_DOWNLOADED);
+                                tv_download.setText("未下载");
+                                changeConfig(tv_download);
                                 rl_all.setClickable(true);
                             }
 
