@@ -10,12 +10,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.priveren.meeting.AppTestCase;
 import com.priveren.meeting.R;
 import com.priveren.meeting.annot.view.AnnotMainFragment;
 import com.priveren.meeting.arrange.view.ArrangeMainFragment;
 import com.priveren.meeting.mater.view.MaterMainFragment;
+import com.priveren.meeting.mymeet.view.MeetListFragment;
 import com.priveren.meeting.mymeet.view.MyMeetActivity;
 import com.priveren.meeting.mymeet.view.MyMeetMainFragment;
 import com.priveren.meeting.refer.view.ReferMainFragment;
@@ -55,6 +57,22 @@ public class TabBarTest extends AppTestCase {
         assertFalse(meet.isFinishing());
         meet.onBackPressed();
         assertTrue(meet.isFinishing());
+    }
+
+    /** Back on a screen opened from a tab closes that screen; on the tab it asks before leaving. */
+    @Test
+    public void backClosesAScreenOpenedFromATab() {
+        MyMeetActivity meet = startLoggedIn();
+        RecyclerView types = topFragment(meet).getView().findViewById(R.id.recycleview);
+        waitFor("types", () -> types.getAdapter().getItemCount() == 3);
+        click(row(types, 0));
+        assertEquals(MeetListFragment.class, topFragment(meet).getClass());
+        meet.onBackPressed();
+        idle();
+        assertEquals(MyMeetMainFragment.class, topFragment(meet).getClass());
+        assertFalse(meet.isFinishing());
+        meet.onBackPressed();
+        assertEquals("再按一次退出", lastToast());
     }
 
     private static void assertHighlight(FragmentActivity meet, int tab) {

@@ -44,8 +44,8 @@ public class MyMeetActivity extends BaseActivity {
     private long exitTime = 0;
     private int index = 0;
     /**
-     * Tab class chosen most recently; isShow treats it as showing even when a different fragment
-     * is on top.
+     * Tab class chosen most recently; re-selecting it does nothing, even when a screen opened from
+     * it is on top.
      */
     private Class<? extends ISupportFragment> lastFragment = MyMeetMainFragment.class;
     @BindView(R.id.fram_part)
@@ -99,8 +99,8 @@ public class MyMeetActivity extends BaseActivity {
     @Override
     public void onBackPressedSupport() {
         FragmentManager fm = getSupportFragmentManager();
-        // With no back stack, or with a tab fragment on top, back goes to the double-press exit.
-        // Because isShow also matches lastFragment, this holds whenever a top fragment exists.
+        // With no back stack, or with a tab fragment on top, back goes to the double-press exit;
+        // a screen opened above a tab is popped.
         if (fm.getBackStackEntryCount() == 0) {
             exit();
         } else {
@@ -223,7 +223,7 @@ public class MyMeetActivity extends BaseActivity {
             int position,
             int iconResId
     ) {
-        if (isShow(clazz)) {
+        if (clazz == lastFragment) {
             return;
         }
         T mainFragment = mainFragmentSupplier.get();
@@ -249,8 +249,8 @@ public class MyMeetActivity extends BaseActivity {
     /**
      * @param clazz the tab fragment class to check
      * @param <T>   the type of the class
-     * @return {@code true} if the top fragment is of the given class or the class is the last selected tab,
-     * {@code false} if there is no top fragment or neither holds.
+     * @return {@code true} if the top fragment is of the given class,
+     * {@code false} if there is no top fragment or it is of another class.
      */
     private <T extends BaseFragment> boolean isShow(Class<T> clazz) {
         boolean res = false;
@@ -260,7 +260,7 @@ public class MyMeetActivity extends BaseActivity {
             if (topFragment == null) {
                 return false;
             }
-            res = topFragment.getClass() == clazz || clazz == lastFragment;
+            res = topFragment.getClass() == clazz;
         } catch (Exception e) {
             // ignore
         }
