@@ -9,12 +9,15 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.priveren.meeting.AppTestCase;
 import com.priveren.meeting.R;
 import com.priveren.meeting.mymeet.view.MeetDetListFragment;
 import com.priveren.meeting.mymeet.view.MeetListFragment;
 import com.priveren.meeting.mymeet.view.MyMeetActivity;
 import com.priveren.meeting.mymeet.view.MyMeetMainFragment;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 
@@ -100,5 +103,44 @@ public class MeetingListTest extends AppTestCase {
         assertTrue(topFragment(a) instanceof MyMeetMainFragment);
         waitFor("red dot gone", () -> a.findViewById(R.id.iv_red_oval).getVisibility() == View.GONE);
         assertEquals(View.GONE, row(recycler(topFragment(a).getView(), R.id.recycleview), 0).findViewById(R.id.iv_red).getVisibility());
+    }
+
+    /** A failed refresh or load-more ends its spinner and says so; the next load-more asks for that page again. */
+    @Test
+    public void failedRefreshAndLoadMoreEndAndThePageLoadsLater() {
+        View v = openType(0);
+        waitFor("page 1", () -> rows(v) == 10);
+        SmartRefreshLayout smart = v.findViewById(R.id.smart_refresh);
+        String url = SPUtils.getInstance().getString("net_url");
+        SPUtils.getInstance().put("net_url", "custm:http://127.0.0.1:1/kmhy/services/"); // nothing listens there
+        drag(smart, 200);
+        waitFor("refresh failed", () -> smart.getState() == RefreshState.None && "加载失败".equals(lastToast()));
+        recycler(v, R.id.recycleview).scrollToPosition(9);
+        idle();
+        drag(smart, -200);
+        waitFor("load-more failed", () -> smart.getState() == RefreshState.None);
+        SPUtils.getInstance().put("net_url", url);
+        drag(smart, -200);
+        waitFor("page 2", () -> rows(v) == 12);
+    }
+
+    /** After the last page of one tab, the other tab's later pages still load. */
+    @Test
+    public void loadMoreAfterTheLastPageAndATabSwitch() {
+        View v = openType(0);
+        waitFor("page 1", () -> rows(v) == 10);
+        View smart = v.findViewById(R.id.smart_refresh);
+        recycler(v, R.id.recycleview).scrollToPosition(9);
+        idle();
+        drag(smart, -200);
+        waitFor("page 2, the last", () -> rows(v) == 12);
+        click(v.findViewById(R.id.tv_pre));
+        waitFor("past meetings", () -> rows(v) == 3);
+        click(v.findViewById(R.id.tv_now));
+        waitFor("current page 1", () -> rows(v) == 10);
+        recycler(v, R.id.recycleview).scrollToPosition(9);
+        idle();
+        drag(smart, -200);
+        waitFor("page 2 again", () -> rows(v) == 12);
     }
 }

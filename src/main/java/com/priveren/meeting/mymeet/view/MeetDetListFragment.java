@@ -163,7 +163,7 @@ public class MeetDetListFragment extends BaseFragment {
     }
 
     /**
-     * onFailure does nothing, so the previous rows and visibility stay as they were.
+     * onFailure only tells the user, so the previous rows and visibility stay as they were.
      */
     private void onLoad(String prama) {
         OkhttpMethod.getInstance(getContext()).doPost(
@@ -205,7 +205,7 @@ public class MeetDetListFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(String errMsg) {
-
+                        ToastUtils.showShort(errMsg);
                     }
                 });
     }

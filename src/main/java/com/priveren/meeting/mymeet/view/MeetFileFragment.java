@@ -186,9 +186,11 @@ public class MeetFileFragment extends BaseFragment {
                 FileListBean meetProgressBean = GsonUtils.fromJson(response, FileListBean.class);
                 if (meetProgressBean != null) {
                     List<FileListBean.AgendaAffixListBean> list = meetProgressBean.getAgendaAffixList();
-                    // Page 1 replaces the list. Later pages are appended.
-                    if (mPage == 1)
+                    // Page 1 replaces the list and starts paging again. Later pages are appended.
+                    if (mPage == 1) {
                         meetListBeans.clear();
+                        smartRefreshLayout.setNoMoreData(false);
+                    }
                     if (list.size() > 0) {
                         for (int i=0;i<list.size();i++){
                             String filename = list.get(i).getFileName();
@@ -224,7 +226,13 @@ public class MeetFileFragment extends BaseFragment {
 
             @Override
             public void onFailure(String response) {
-
+                if (!isShowFront("MeetFileFragment"))
+                    return;
+                smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.finishLoadMore();
+                // The next load-more asks for the page after the rows shown.
+                mPage = Math.max(1, (meetListBeans.size() + mPageSize - 1) / mPageSize);
+                ToastUtils.showShort(response);
             }
         });
     }

@@ -14,6 +14,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.priveren.meeting.R;
@@ -41,6 +42,7 @@ public class MeetListFragment extends BaseFragment {
     private ArrayList<MeetListBean.MeetingListBean> meetListBeans;
     private int mPage = 1;
     private int mPageSize = 10;
+    private int mLoadCount = 0;
     /**
      * 0 means the current tab and 1 the past tab. It is sent to the server and also passed to the
      * adapter.
@@ -153,12 +155,14 @@ public class MeetListFragment extends BaseFragment {
     }
 
     private void onLoad(String params) {
+        final int load = ++mLoadCount;
         OkhttpMethod.getInstance(getContext()).doPost("ManagementService/doService", params, new OkhttpMethod.NetCallback() {
             @Override
             public void onSuccess(String response) {
                 // A response that arrives while another fragment is in front is dropped, and the
-                // refresh indicator is left as it was.
-                if (!isShowFront("MeetListFragment"))
+                // refresh indicator is left as it was. So is one that a later load has
+                // replaced, e.g. after a tab switch.
+                if (!isShowFront("MeetListFragment") || load != mLoadCount)
                     return;
                 if (smartRefreshLayout.getState() == RefreshState.Refreshing) {
                     //刷新成功
@@ -174,8 +178,11 @@ public class MeetListFragment extends BaseFragment {
                     // empty.
                     changeTittle(meetProgressBean);
                     List<MeetListBean.MeetingListBean> list = meetProgressBean.getMeetingList();
-                    if (mPage == 1)
+                    // Page 1 replaces the list and starts paging again.
+                    if (mPage == 1) {
                         meetListBeans.clear();
+                        smartRefreshLayout.setNoMoreData(false);
+                    }
                     if (list.size() > 0) {
                         // The adapter's type only changes when the page has rows. An empty result
                         // keeps the previous tab's type.
@@ -199,7 +206,13 @@ public class MeetListFragment extends BaseFragment {
 
             @Override
             public void onFailure(String response) {
-
+                if (!isShowFront("MeetListFragment") || load != mLoadCount)
+                    return;
+                smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.finishLoadMore();
+                // The next load-more asks for the page after the rows shown.
+                mPage = Math.max(1, (meetListBeans.size() + mPageSize - 1) / mPageSize);
+                ToastUtils.showShort(response);
             }
         });
     }

@@ -114,8 +114,8 @@ public class MeetVoteFragment extends BaseFragment {
     }
 
     /**
-     * Posts the chosen option for one voter id; on success it closes the popup, reloads the
-     * current page and, for options 1 and 2, shows a follow-up popup.
+     * Posts the chosen option for one voter id; on success it closes the popup, reloads from page
+     * 1 and, for options 1 and 2, shows a follow-up popup.
      */
     private void voteConfig(String id, int att) {
         HashMap<String, String> param = new HashMap<>();
@@ -131,6 +131,7 @@ public class MeetVoteFragment extends BaseFragment {
                     if (baseBean.getMsg().equals("success")) {
                         ToastUtils.showShort("投票成功");
                         configPop.dismiss();
+                        mPage = 1;
                         onLoad(getParams());
                         if (att == 1 || att == 2){
                             new XPopup.Builder(getContext())
@@ -147,7 +148,7 @@ public class MeetVoteFragment extends BaseFragment {
 
             @Override
             public void onFailure(String msg) {
-
+                ToastUtils.showShort("投票失败");
             }
         });
 
@@ -203,9 +204,11 @@ public class MeetVoteFragment extends BaseFragment {
                 if (voteBean != null) {
 
                     List<VoteBean.VotersListBean> voteBeans = voteBean.getVotersList();
-                    // Page 1 replaces the list; later pages are appended to it.
+                    // Page 1 replaces the list and starts paging again; later pages are appended to
+                    // it.
                     if (mPage == 1) {
                         meetListBeans.clear();
+                        smartRefreshLayout.setNoMoreData(false);
                     }
                     if (voteBeans.size() > 0) {
                         smartRefreshLayout.setVisibility(View.VISIBLE);
@@ -232,7 +235,14 @@ public class MeetVoteFragment extends BaseFragment {
 
             @Override
             public void onFailure(String msg) {
-
+                if (!isShowFront("MeetVoteFragment")) {
+                    return;
+                }
+                smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.finishLoadMore();
+                // The next load-more asks for the page after the rows shown.
+                mPage = Math.max(1, (meetListBeans.size() + mPageSize - 1) / mPageSize);
+                ToastUtils.showShort(msg);
             }
         });
     }
