@@ -13,18 +13,28 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.priveren.meeting.AppTestCase;
 import com.priveren.meeting.R;
 import com.priveren.meeting.mymeet.view.MeetDetListFragment;
 import com.priveren.meeting.mymeet.view.MeetFileFragment;
 import com.priveren.meeting.mymeet.view.MeetVoteFragment;
 import com.priveren.meeting.mymeet.view.MyMeetActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+
+import stubserver.StubServer;
 
 
 /** Jobs 9 and 11: a meeting's agenda (MeetDetListFragment) and voting on an item (MeetVoteFragment). */
@@ -127,5 +137,61 @@ public class AgendaAndVoteTest extends AppTestCase {
         click(v.findViewById(R.id.iv_back));
         waitFor("agenda reloaded", () -> text(item(agenda, 0), R.id.tv_vote).equals("已投票"));
         assertEquals("投票", text(item(agenda, 1), R.id.tv_vote));
+    }
+
+    /** A failed refresh of the resolutions ends its spinner and says so. */
+    @Test
+    public void failedRefreshOfTheResolutionsEnds() {
+        View agenda = openAgenda();
+        click(item(agenda, 0).findViewById(R.id.tv_vote));
+        View v = topFragment(a).getView();
+        waitFor("resolutions", () -> recycler(v, R.id.recycleview).getAdapter().getItemCount() == 2);
+        SPUtils.getInstance().put("net_url", "custm:http://127.0.0.1:1/kmhy/services/"); // nothing listens there
+        SmartRefreshLayout smart = v.findViewById(R.id.smart_refresh);
+        drag(smart, 200);
+        waitFor("refresh failed", () -> smart.getState() == RefreshState.None && "加载失败".equals(lastToast()));
+    }
+
+    /** Twelve resolutions, two pages: a choice stays shown when its row scrolls away and back, and a vote reloads page 1 alone. */
+    @Test
+    public void choiceSurvivesScrollingAndAVoteReloadsPage1() throws Exception {
+        // the server's data with ten more resolutions for zhangsan on the first agenda item
+        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(new File("stubs/server/data.json").toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonArray votes = data.getAsJsonArray("meetings").get(0).getAsJsonObject().getAsJsonArray("agendas").get(0).getAsJsonObject().getAsJsonArray("votes");
+        for (int i = 1; i <= 10; i++) {
+            votes.add(JsonParser.parseString("{\"voterId\": \"X" + i + "\", \"resolution\": \"决议" + i + "\", \"voters\": [\"1001\"]}"));
+        }
+        File dir = new File("target/more-votes");
+        dir.mkdirs();
+        Files.write(new File(dir, "data.json").toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+        server.stop(0);
+        server = StubServer.start(0, dir);
+        SPUtils.getInstance().put("net_url", "custm:http://127.0.0.1:" + server.getAddress().getPort() + "/kmhy/services/");
+
+        View agenda = openAgenda();
+        click(item(agenda, 0).findViewById(R.id.tv_vote));
+        View v = topFragment(a).getView();
+        RecyclerView list = v.findViewById(R.id.recycleview);
+        waitFor("page 1", () -> list.getAdapter().getItemCount() == 10);
+        click(row(recycler(item(v, 0), R.id.vote_recycle), 1));
+        // a short window: the first row scrolls out of it and back
+        for (int p : new int[]{9, 4, 0}) {
+            list.scrollToPosition(p);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 300);
+        }
+        TextView oppose = (TextView) row(recycler(item(v, 0), R.id.vote_recycle), 1);
+        assertEquals(ContextCompat.getColor(app, R.color.color_fd9a33), oppose.getCurrentTextColor());
+
+        recycler(v, R.id.recycleview);
+        drag(v.findViewById(R.id.smart_refresh), -200);
+        waitFor("page 2", () -> list.getAdapter().getItemCount() == 12);
+        View last = item(v, 11);
+        click(row(recycler(last, R.id.vote_recycle), 0));
+        click(last.findViewById(R.id.tv_config));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_config));
+        settle();
+        assertEquals("投票成功", lastToast());
+        assertEquals(10, list.getAdapter().getItemCount());
     }
 }

@@ -78,6 +78,10 @@ public class MeetVoteAdapter extends BaseQuickAdapter<VoteBean.VotersListBean, B
             mView.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bg_fd9a33_10));
             mView.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
             mView.setClickable(true);
+            // A row bound again shows the choice that confirm would send.
+            if (item.getClickPos() != -1) {
+                voteItemBeans.get(item.getClickPos()).setClick(true);
+            }
             voteItemAdapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
