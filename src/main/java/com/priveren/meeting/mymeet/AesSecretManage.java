@@ -44,6 +44,15 @@ public class AesSecretManage {
                     callback.onSuccess();
                 }
             }
+
+            @Override
+            public void onFail(Throwable t) {
+                super.onFail(t);
+                inDecrypt = false;
+                if (callback != null) {
+                    callback.onFailed();
+                }
+            }
         });
 
     }
@@ -51,6 +60,8 @@ public class AesSecretManage {
 
     public interface Callback{
         void onSuccess();
+
+        void onFailed();
     }
 
 }

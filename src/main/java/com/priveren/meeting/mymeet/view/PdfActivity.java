@@ -127,6 +127,13 @@ public class PdfActivity extends BaseActivity2 implements OnPageChangeListener, 
                 intent.putExtra(PDF_TITLE, fileName);
                 context.startActivity(intent);
             }
+
+            @Override
+            public void onFail(Throwable t) {
+                super.onFail(t);
+                loadingDialog.dismiss();
+                ToastUtils.showShort("文件打开失败");
+            }
         });
 
     }
@@ -363,8 +370,9 @@ public class PdfActivity extends BaseActivity2 implements OnPageChangeListener, 
         @Override
         public void onAnnotionAllRemove() {
             // A full clear goes straight into the deleted set, so the save prompt appears even
-            // when no thumbnail is cached.
+            // when no thumbnail is cached. Thumbnails cached so far are dropped with it.
             annotationDeletedPages.add(-1);
+            annotationCache.clear();
         }
 
     };

@@ -92,9 +92,9 @@ public class ScrollTextView extends RelativeLayout {
                 // queues the hide again.
                 handler.removeCallbacks(hidePageScrollerRunnable);
                 // Offset from the finger to the label's top, so dragging keeps the grab point. For
-                // example, pressing at rawY 500 with the label at y 120 and top 0 gives 380, and
-                // moving to 560 places the label at 180.
-                currentPos = event.getRawY() - (pageTv.getY() + pageTv.getTop());
+                // example, pressing at rawY 500 with the label at y 120 gives 380, and moving to
+                // 560 places the label at 180.
+                currentPos = event.getRawY() - pageTv.getY();
                 // relativeHandlerMiddle is added here and subtracted again in setPosition, so it
                 // cancels out.
                 setPosition(event.getRawY() - currentPos + relativeHandlerMiddle);
@@ -123,8 +123,8 @@ public class ScrollTextView extends RelativeLayout {
 
     public void hideDelayed() {
 
-        // This does not cancel earlier posts, so a hide already queued still fires at its own
-        // time.
+        // An earlier hide is cancelled, so the 3 s count restarts from now.
+        handler.removeCallbacks(hidePageScrollerRunnable);
         handler.postDelayed(hidePageScrollerRunnable, 3 * 1000);
     }
 
