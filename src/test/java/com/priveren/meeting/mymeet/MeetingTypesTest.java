@@ -50,9 +50,9 @@ public class MeetingTypesTest extends AppTestCase {
             assertEquals(new String[]{"党委会", "总经理办公会", "董事会"}[i], texts(row).get(0));
             // only 党委会 has unread meetings (typeFlag 1)
             assertEquals(i == 0 ? View.VISIBLE : View.GONE, row.findViewById(R.id.iv_red).getVisibility());
-            // logo N is kept as the path's last 7 characters, "goN.png", and shown as loaded
+            // logo N is kept under its path with "/" as "_", "upload_logo_logoN.png", and shown as loaded
             byte[] logo = Files.readAllBytes(new File("stubs/server/files/logo" + (i + 1) + ".png").toPath());
-            assertArrayEquals(logo, Files.readAllBytes(new File(ConstantUtils.FILE_PATH + "go" + (i + 1) + ".png").toPath()));
+            assertArrayEquals(logo, Files.readAllBytes(new File(ConstantUtils.FILE_PATH + "upload_logo_logo" + (i + 1) + ".png").toPath()));
             Bitmap shown = ((BitmapDrawable) ((ImageView) row.findViewById(R.id.iv_logo)).getDrawable()).getBitmap();
             assertEquals(BitmapFactory.decodeByteArray(logo, 0, logo.length).getPixel(32, 32), shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
         }

@@ -30,10 +30,14 @@ public class MeetMainAdapter extends BaseQuickAdapter<MainModuleBean.MeetingType
         final ImageView mImage = helper.getView(R.id.iv_logo);
         // Here the red marker is hidden only when typeFlag is "0".
         helper.setGone(R.id.iv_red, item.getTypeFlag().equals("0"));
+        // A recycled row drops the logo of the item it showed before.
+        Glide.with(getContext()).clear(mImage);
+        mImage.setTag(R.id.iv_logo, null);
         if (!TextUtils.isEmpty(item.getTypeLogo()) && !item.getTypeLogo().equals("null")) {
-            // The last 7 characters of the logo path become the local file name, e.g.
-            // "img/ab1.png" gives "ab1.png".
-            final String finalFileName = item.getTypeLogo().substring(item.getTypeLogo().length() - 7, item.getTypeLogo().length());
+            // The logo path with "/" as "_" becomes the local file name, e.g. "img/ab1.png"
+            // gives "img_ab1.png".
+            final String finalFileName = item.getTypeLogo().replace('/', '_');
+            mImage.setTag(R.id.iv_logo, finalFileName);
             if (FileUtils.isFileExists(ConstantUtils.FILE_PATH + finalFileName)) {
                 //存在，直接加载
                 setImage(finalFileName, mImage);
@@ -69,7 +73,10 @@ public class MeetMainAdapter extends BaseQuickAdapter<MainModuleBean.MeetingType
             ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Glide.with(getContext()).load(ConstantUtils.FILE_PATH + fileName).into(mImage);
+                    // The row may have been bound to another item while the logo downloaded.
+                    if (fileName.equals(mImage.getTag(R.id.iv_logo))) {
+                        Glide.with(getContext()).load(ConstantUtils.FILE_PATH + fileName).into(mImage);
+                    }
                 }
             });
         }
