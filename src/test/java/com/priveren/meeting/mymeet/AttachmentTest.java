@@ -29,12 +29,15 @@ import com.priveren.meeting.mymeet.view.PdfActivity;
 import com.priveren.meeting.set.view.DownFileFragment;
 import com.priveren.meeting.set.view.SetMainFragment;
 import com.priveren.meeting.utils.ConstantUtils;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.zhangxuehai.android.pdfviewer.PDFView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -220,5 +223,36 @@ public class AttachmentTest extends AppTestCase {
 
         Thread.sleep(2000); // PdfActivity refuses a second open within 2 s
         assertEquals("2/3", text(open(row(list(a), 0), PdfActivity.class).get(), R.id.pdf_page));
+    }
+
+    /** A failed refresh of the attachments ends its spinner and says so. */
+    @Test
+    public void failedRefreshOfTheAttachmentsEnds() {
+        MyMeetActivity a = openAttachments();
+        settle();
+        SPUtils.getInstance().put("net_url", "custm:http://127.0.0.1:1/kmhy/services/"); // nothing listens there
+        SmartRefreshLayout smart = topFragment(a).getView().findViewById(R.id.smart_refresh);
+        drag(smart, 200);
+        waitFor("refresh failed", () -> smart.getState() == RefreshState.None && "加载失败".equals(lastToast()));
+    }
+
+    /** An error status (here the session has expired) fails each download of download-all: no file is kept. */
+    @Test
+    public void downloadAllWithAnErrorStatusFails() {
+        MyMeetActivity a = openAttachments();
+        SPUtils.getInstance().put("sessionId", "expired");
+        int shown = ShadowToast.shownToastCount();
+        click(a.findViewById(R.id.all_down));
+        for (Intent s; (s = shadowOf(app).getNextStartedService()) != null; ) {
+            Robolectric.buildIntentService(DownService.class, s).create().startCommand(0, 1);
+        }
+        waitFor("three replies", () -> ShadowToast.shownToastCount() == shown + 3);
+        assertEquals("下载失败", lastToast());
+        idle();
+        for (int i = 0; i < 3; i++) {
+            assertEquals("未下载", state(a, i));
+        }
+        assertFalse(new File(ConstantUtils.FILE_PATH + "会议议程.pdf_$A01").exists());
+        assertFalse(new File(ConstantUtils.DECRY_FILE_PATH + "会议议程.pdf_$A01").exists());
     }
 }
