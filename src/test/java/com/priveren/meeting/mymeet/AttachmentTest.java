@@ -243,6 +243,12 @@ public class AttachmentTest extends AppTestCase {
 
         Thread.sleep(2000); // PdfActivity refuses a second open within 2 s
         assertEquals("2/3", text(open(row(list(a), 0), PdfActivity.class).get(), R.id.pdf_page));
+
+        // the whole book of a file that can't be read: told, and the loading dialog closes
+        Files.write(new File(ConstantUtils.DECRY_FILE_PATH + "会议议程.pdf_$A01").toPath(), new byte[64]);
+        click(topFragment(a).getView().findViewById(R.id.tv_whole));
+        waitFor("failure", () -> "加载失败".equals(lastToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -263,20 +269,6 @@ public class AttachmentTest extends AppTestCase {
         waitFor("completed list", () -> list(a).getAdapter().getItemCount() == 3);
         click(row(list(a), 0));
         assertNotNull(shadowOf(app).getNextStartedActivity());
-    }
-
-    @Test
-    public void wholeBookOfAnUnreadableFileReportsAFailure() throws Exception {
-        MyMeetActivity a = openAttachments();
-        annotatePage2(a);
-        click(a.findViewById(R.id.rl_annot));
-        waitRows(a, AnnotMainFragment.class);
-        click(row(list(a), 0));
-        waitRows(a, AnnotPicFragment.class);
-        Files.write(new File(ConstantUtils.DECRY_FILE_PATH + "会议议程.pdf_$A01").toPath(), new byte[64]); // no longer a readable file
-        click(topFragment(a).getView().findViewById(R.id.tv_whole));
-        waitFor("failure", () -> "加载失败".equals(lastToast()));
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** A failed refresh of the attachments ends its spinner and says so. */
