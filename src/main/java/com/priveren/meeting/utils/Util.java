@@ -3,6 +3,7 @@ package com.priveren.meeting.utils;
 import android.content.Context;
 
 import com.blankj.utilcode.util.FileUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.Calendar;
 
@@ -35,5 +36,15 @@ public class Util {
 
     public static int getDP(Context context, int dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    /**
+     * 刷新此刻显示该条目的行（行可能已复用给别的条目；条目已不在列表中时不刷新）
+     */
+    public static <T> void refreshItem(BaseQuickAdapter<T, ?> adapter, T item) {
+        int position = adapter.getItemPosition(item);
+        if (position >= 0) {
+            adapter.notifyItemChanged(position);
+        }
     }
 }

@@ -57,6 +57,14 @@ public class AgendaAndVoteTest extends AppTestCase {
         return v;
     }
 
+    /** The two resolutions of the agenda's first item. */
+    private View openResolutions(View agenda) {
+        click(item(agenda, 0).findViewById(R.id.tv_vote));
+        View v = topFragment(a).getView();
+        waitFor("resolutions", () -> recycler(v, R.id.recycleview).getAdapter().getItemCount() == 2);
+        return v;
+    }
+
     private View item(View v, int i) {
         return row(recycler(v, R.id.recycleview), i);
     }
@@ -94,9 +102,7 @@ public class AgendaAndVoteTest extends AppTestCase {
     @Test
     public void voteOpposeThenRecuseAndTheAgendaShowsVoted() {
         View agenda = openAgenda();
-        click(item(agenda, 0).findViewById(R.id.tv_vote));
-        View v = topFragment(a).getView();
-        waitFor("resolutions", () -> recycler(v, R.id.recycleview).getAdapter().getItemCount() == 2);
+        View v = openResolutions(agenda);
         View first = item(v, 0);
         assertEquals("同意《年度工作报告》", text(first, R.id.tv_votename));
         click(first.findViewById(R.id.tv_config));
@@ -142,10 +148,7 @@ public class AgendaAndVoteTest extends AppTestCase {
     /** A failed refresh of the resolutions ends its spinner and says so. */
     @Test
     public void failedRefreshOfTheResolutionsEnds() {
-        View agenda = openAgenda();
-        click(item(agenda, 0).findViewById(R.id.tv_vote));
-        View v = topFragment(a).getView();
-        waitFor("resolutions", () -> recycler(v, R.id.recycleview).getAdapter().getItemCount() == 2);
+        View v = openResolutions(openAgenda());
         SPUtils.getInstance().put("net_url", "custm:http://127.0.0.1:1/kmhy/services/"); // nothing listens there
         SmartRefreshLayout smart = v.findViewById(R.id.smart_refresh);
         drag(smart, 200);

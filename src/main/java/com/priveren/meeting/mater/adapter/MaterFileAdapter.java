@@ -15,6 +15,7 @@ import com.priveren.meeting.mater.bean.MaterListBean;
 import com.priveren.meeting.mater.bean.MaterListBean.DownloadType;
 import com.priveren.meeting.mymeet.DownUtil;
 import com.priveren.meeting.utils.DecryUtil;
+import com.priveren.meeting.utils.Util;
 
 import java.util.List;
 
@@ -69,7 +70,7 @@ public class MaterFileAdapter extends BaseQuickAdapter<MaterListBean.AgendaAffix
                             DecryUtil.decryData(materFileListBean.getSalt(), materFileListBean.getFileName(), materFileListBean.getFileId(), true);
                             materFileListBean.setDownload(true);
                             materFileListBean.setDownloadType(DownloadType.DOWNLOADED);
-                            refreshItem(materFileListBean);
+                            Util.refreshItem(MaterFileAdapter.this, materFileListBean);
                         }
 
                         @Override
@@ -77,14 +78,14 @@ public class MaterFileAdapter extends BaseQuickAdapter<MaterListBean.AgendaAffix
                             materFileListBean.setProcess(0);
                             ToastUtils.showShort("下载失败");
                             materFileListBean.setDownloadType(DownloadType.NOT_DOWNLOADED);
-                            refreshItem(materFileListBean);
+                            Util.refreshItem(MaterFileAdapter.this, materFileListBean);
                         }
 
                         @Override
                         public void onLoading(int process) {
                             materFileListBean.setProcess(process);
                             if (process < 100) {
-                                refreshItem(materFileListBean);
+                                Util.refreshItem(MaterFileAdapter.this, materFileListBean);
                             }
                         }
                     });
@@ -95,14 +96,6 @@ public class MaterFileAdapter extends BaseQuickAdapter<MaterListBean.AgendaAffix
                 }
             }
         });
-    }
-
-    /** Rebinds the row that shows the file now (the holder may show another file by then). */
-    private void refreshItem(MaterListBean.AgendaAffixBean bean) {
-        int position = getItemPosition(bean);
-        if (position >= 0) {
-            notifyItemChanged(position);
-        }
     }
 
     private void changeConfig(TextView view) {

@@ -14,6 +14,7 @@ import com.priveren.meeting.R;
 import com.priveren.meeting.mymeet.DownUtil;
 import com.priveren.meeting.refer.adapter.ReferFileBean.DownloadType;
 import com.priveren.meeting.utils.DecryUtil;
+import com.priveren.meeting.utils.Util;
 
 import java.util.List;
 
@@ -74,7 +75,7 @@ public class ReferSecAdapter extends BaseQuickAdapter<ReferFileBean.AgendaAffixL
                                 DecryUtil.decryData(subTypeListBean.getSalt(),subTypeListBean.getFileName(),subTypeListBean.getFileId(),true);
                                 subTypeListBean.setDownLoad(true);
                                 subTypeListBean.setDownloadType(DownloadType.DOWNLOADED);
-                                refreshItem(subTypeListBean);
+                                Util.refreshItem(ReferSecAdapter.this, subTypeListBean);
                             }
 
                             @Override
@@ -84,14 +85,14 @@ public class ReferSecAdapter extends BaseQuickAdapter<ReferFileBean.AgendaAffixL
                                 subTypeListBean.setProcess(0);
                                 ToastUtils.showShort("下载失败");
                                 subTypeListBean.setDownloadType(DownloadType.NOT_DOWNLOADED);
-                                refreshItem(subTypeListBean);
+                                Util.refreshItem(ReferSecAdapter.this, subTypeListBean);
                             }
                             @Override
                             public void onLoading(int progress) {
                                 subTypeListBean.setProcess(progress);
                                 // At 100 the label is left for onSucess to replace with "已下载".
                                 if (progress < 100) {
-                                    refreshItem(subTypeListBean);
+                                    Util.refreshItem(ReferSecAdapter.this, subTypeListBean);
                                 }
                             }
                         });
@@ -107,14 +108,6 @@ public class ReferSecAdapter extends BaseQuickAdapter<ReferFileBean.AgendaAffixL
             }
         });
 
-    }
-
-    /** Rebinds the row that shows the file now (the holder may show another file by then). */
-    private void refreshItem(ReferFileBean.AgendaAffixListBean bean) {
-        int position = getItemPosition(bean);
-        if (position >= 0) {
-            notifyItemChanged(position);
-        }
     }
 
     private void changeConfig(TextView tvdownload) {

@@ -14,6 +14,7 @@ import com.priveren.meeting.mymeet.DownUtil;
 import com.priveren.meeting.refer.bean.SearchBean;
 import com.priveren.meeting.refer.bean.SearchBean.DownloadType;
 import com.priveren.meeting.utils.DecryUtil;
+import com.priveren.meeting.utils.Util;
 
 import java.util.List;
 
@@ -67,7 +68,7 @@ public class SearchAdapter extends BaseQuickAdapter<SearchBean.AgendaAffixListBe
                                 DecryUtil.decryData(agendaAffixListBean.getSalt(),agendaAffixListBean.getFileName(),agendaAffixListBean.getFileId(),true);
                                 agendaAffixListBean.setDownload(true);
                                 agendaAffixListBean.setDownloadType(DownloadType.DOWNLOADED);
-                                refreshItem(agendaAffixListBean);
+                                Util.refreshItem(SearchAdapter.this, agendaAffixListBean);
                             }
 
                             @Override
@@ -76,7 +77,7 @@ public class SearchAdapter extends BaseQuickAdapter<SearchBean.AgendaAffixListBe
                                 agendaAffixListBean.setProcess(0);
                                 ToastUtils.showShort("下载失败");
                                 agendaAffixListBean.setDownloadType(DownloadType.NOT_DOWNLOADED);
-                                refreshItem(agendaAffixListBean);
+                                Util.refreshItem(SearchAdapter.this, agendaAffixListBean);
                             }
 
                             @Override
@@ -84,7 +85,7 @@ public class SearchAdapter extends BaseQuickAdapter<SearchBean.AgendaAffixListBe
                                 agendaAffixListBean.setProcess(progress);
                                 // At 100 the label waits for onSucess to show "已下载".
                                 if (progress < 100) {
-                                    refreshItem(agendaAffixListBean);
+                                    Util.refreshItem(SearchAdapter.this, agendaAffixListBean);
                                 }
 
                             }
@@ -95,14 +96,6 @@ public class SearchAdapter extends BaseQuickAdapter<SearchBean.AgendaAffixListBe
         });
         // A finished file's label takes no taps, so a tap on it goes to the row.
         tv_download.setClickable(DownloadType.DOWNLOADED != agendaAffixListBean.getDownloadType());
-    }
-
-    /** Rebinds the row that shows the file now (the holder may show another file by then). */
-    private void refreshItem(SearchBean.AgendaAffixListBean bean) {
-        int position = getItemPosition(bean);
-        if (position >= 0) {
-            notifyItemChanged(position);
-        }
     }
 
     private void changeConfig(TextView textDownload) {
