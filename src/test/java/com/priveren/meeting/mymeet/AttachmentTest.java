@@ -172,6 +172,23 @@ public class AttachmentTest extends AppTestCase {
         waitFor("network failure", () -> "下载失败".equals(lastToast()));
     }
 
+    /** A download shows in its own row when that row's view was reused for another file meanwhile. */
+    @Test
+    public void aDownloadShowsInItsOwnRowAfterScrolling() {
+        MyMeetActivity a = openAttachments();
+        RecyclerView files = list(a);
+        int h = row(files, 0).getHeight();
+        files.setItemViewCacheSize(0); // a row scrolled out goes back to the pool at once
+        row(files, 0).performClick();
+        files.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        files.layout(0, 0, 1080, h); // one row high
+        files.scrollBy(0, 2 * h); // row 0's view now shows row 2
+        settle();
+        assertTrue(new File(ConstantUtils.DECRY_FILE_PATH + "会议议程.pdf_$A01").exists());
+        assertEquals("已下载", state(a, 0));
+        assertEquals("未下载", state(a, 2));
+    }
+
     @Test
     public void imageDecryptsAndShowsAndItsPlainCopyGoes() {
         MyMeetActivity a = openAttachments();

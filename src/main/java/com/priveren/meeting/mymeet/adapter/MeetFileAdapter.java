@@ -15,6 +15,7 @@ import com.priveren.meeting.R;
 import com.priveren.meeting.mymeet.DownUtil;
 import com.priveren.meeting.mymeet.bean.FileListBean;
 import com.priveren.meeting.utils.DecryUtil;
+import com.priveren.meeting.utils.Util;
 
 import java.util.List;
 
@@ -71,10 +72,9 @@ public class MeetFileAdapter extends BaseQuickAdapter<FileListBean.AgendaAffixLi
                                 DecryUtil.decryData(agendaAffixListBean.getSalt(), agendaAffixListBean.getFileName(), agendaAffixListBean.getFileId(), true);
                                 // On success the state becomes DOWNLOADED, so the next tap opens
                                 // the file instead of downloading it again.
-                                tv_download.setText("已下载");
                                 agendaAffixListBean.setIsDownload(true);
                                 agendaAffixListBean.setDownloadType(FileListBean.DownloadType.DOWNLOADED);
-                                changeConfig(tv_download);
+                                Util.refreshItem(MeetFileAdapter.this, agendaAffixListBean);
                             }
 
                             @Override
@@ -84,9 +84,7 @@ public class MeetFileAdapter extends BaseQuickAdapter<FileListBean.AgendaAffixLi
                                 agendaAffixListBean.setProcess(0);
                                 ToastUtils.showShort("下载失败");
                                 agendaAffixListBean.setDownloadType(FileListBean.DownloadType.NOT_DOWNLOADED);
-                                tv_download.setText("未下载");
-                                changeConfig(tv_download);
-                                rl_all.setClickable(true);
+                                Util.refreshItem(MeetFileAdapter.this, agendaAffixListBean);
                             }
 
                             @Override
@@ -95,7 +93,7 @@ public class MeetFileAdapter extends BaseQuickAdapter<FileListBean.AgendaAffixLi
                                 // 100 is never shown as a percentage; onSucess replaces the text
                                 // with "已下载".
                                 if (progress < 100) {
-                                    tv_download.setText(progress + "%");
+                                    Util.refreshItem(MeetFileAdapter.this, agendaAffixListBean);
                                 }
                             }
                         });
