@@ -44,6 +44,7 @@ public class MaterialsTest extends AppTestCase {
         click(a.findViewById(R.id.rl_mater));
         tab = topFragment(a).getView();
         waitFor("meetings", () -> recycler(tab, R.id.mater_recycleview).getAdapter().getItemCount() == 10);
+        settle(); // the files of meeting "" arrive before a test taps a meeting
     }
 
     private String status(int pos) {
