@@ -12,7 +12,7 @@ public class Util {
     /**
      * @return 0 PDF，1 图片，-1 其他
      */
-    public static int isPdf(String fileName) {
+    public static int getFileType(String fileName) {
         String ext = FileUtils.getFileExtension(fileName).toLowerCase();
         return ext.equals("pdf") ? 0 : ext.matches("jpe?g|png|bmp") ? 1 : -1;
     }

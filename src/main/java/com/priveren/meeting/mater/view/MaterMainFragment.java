@@ -132,9 +132,9 @@ public class MaterMainFragment extends BaseFragment {
         if (!FileUtils.isFileExists(path)) {
             ToastUtils.showShort("请下载附件");
         } else {
-            if (Util.isPdf(filename) == 0) {
+            if (Util.getFileType(filename) == 0) {
                 PdfActivity.JumpActivity(getActivity(), path, salt, filename+"_$"+id, id, filename);
-            } else if (Util.isPdf(filename) == 1) {
+            } else if (Util.getFileType(filename) == 1) {
                 ImageActivity.JumpActivity(getActivity(),  salt, filename, path);
             } else {
                 ToastUtils.showShort("文件格式不识别");

@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.priveren.meeting.R;
 import com.priveren.meeting.mymeet.bean.MeetDetBean;
-import com.priveren.meeting.utils.Ht;
+import com.priveren.meeting.utils.ChineseNumberUtil;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ public class MeetDetAdapter extends BaseQuickAdapter<MeetDetBean.AgendaListBean,
 
     @Override
     protected void convert(BaseViewHolder helper, MeetDetBean.AgendaListBean item) {
-        helper.setText(R.id.tv_name,Ht.getFormat(item.getPosition())+"、"+item.getAgendaName());
+        helper.setText(R.id.tv_name,ChineseNumberUtil.getFormat(item.getPosition())+"、"+item.getAgendaName());
         ImageView iv_fill=helper.getView(R.id.iv_fill);
         TextView tv_vote=helper.getView(R.id.tv_vote);
         // fileCounts arrives as a string, so empty text and the literal "null" count as no

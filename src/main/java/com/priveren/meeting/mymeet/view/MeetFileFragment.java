@@ -117,12 +117,12 @@ public class MeetFileFragment extends BaseFragment {
         // directory. onLoad uses the same path.
         boolean fileExists = FileUtils.isFileExists(ConstantUtils.DECRY_FILE_PATH + meetListBeans.get(position).getFileName() + "_$" + meetListBeans.get(position).getFileId());
         if (fileExists) {
-            // If Util.isPdf returns 0 the PDF viewer opens, if it returns 1 the image viewer
+            // If Util.getFileType returns 0 the PDF viewer opens, if it returns 1 the image viewer
             // opens, and any other value shows the unrecognised-format toast.
-            if (Util.isPdf(meetListBeans.get(position).getFileName()) == 0) {
+            if (Util.getFileType(meetListBeans.get(position).getFileName()) == 0) {
                 PdfActivity.JumpActivity(getActivity(), ConstantUtils.DECRY_FILE_PATH + meetListBeans.get(position).getFileName() + "_$" + meetListBeans.get(position).getFileId(),
                         meetListBeans.get(position).getSalt(), meetListBeans.get(position).getFileName() + "_$" + meetListBeans.get(position).getFileId(), meetListBeans.get(position).getFileId(), meetListBeans.get(position).getFileName());
-            } else if (Util.isPdf(meetListBeans.get(position).getFileName()) == 1) {
+            } else if (Util.getFileType(meetListBeans.get(position).getFileName()) == 1) {
                 ImageActivity.JumpActivity(getActivity(), meetListBeans.get(position).getSalt(), meetListBeans.get(position).getFileName(),
                         ConstantUtils.DECRY_FILE_PATH + meetListBeans.get(position).getFileName() + "_$" + meetListBeans.get(position).getFileId());
             } else {

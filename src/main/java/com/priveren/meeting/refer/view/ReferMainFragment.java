@@ -383,11 +383,11 @@ public class ReferMainFragment extends BaseFragment {
             ToastUtils.showShort("请下载附件");
             return;
         }
-        // Util.isPdf returning 0 opens the PDF viewer and 1 opens the image viewer. Any other
+        // Util.getFileType returning 0 opens the PDF viewer and 1 opens the image viewer. Any other
         // value reports an unrecognised format.
-        if (Util.isPdf(filename) == 0) {
+        if (Util.getFileType(filename) == 0) {
             PdfActivity.JumpActivity(getActivity(), ConstantUtils.DECRY_FILE_PATH + filename + "_$" + fileId, salt, filename + "_$" + fileId, fileId, filename);
-        } else if (Util.isPdf(filename) == 1) {
+        } else if (Util.getFileType(filename) == 1) {
             ImageActivity.JumpActivity(getActivity(), salt, filename, ConstantUtils.DECRY_FILE_PATH + filename + "_$" + fileId);
         } else {
             ToastUtils.showShort("文件格式不识别");

@@ -122,7 +122,7 @@ public class SearchFileFragment extends BaseFragment {
         }
         // A return of 0 opens the PDF viewer, 1 opens the image viewer, and any other value is
         // reported as an unrecognised format.
-        if (Util.isPdf(fileName) == 0) {
+        if (Util.getFileType(fileName) == 0) {
             PdfActivity.JumpActivity(
                     getActivity(),
                     ConstantUtils.DECRY_FILE_PATH + fileName + "_$" + fileId,
@@ -131,7 +131,7 @@ public class SearchFileFragment extends BaseFragment {
                     fileId,
                     fileName
             );
-        } else if(Util.isPdf(fileName) == 1) {
+        } else if(Util.getFileType(fileName) == 1) {
             ImageActivity.JumpActivity(getActivity() , key , fileName ,
                     ConstantUtils.DECRY_FILE_PATH + fileName + "_$" + fileId);
         } else {

@@ -5,9 +5,9 @@ import cn.hutool.core.convert.NumberChineseFormatter;
 /**
  * 中文转换
  */
-public class Ht {
+public class ChineseNumberUtil {
 
-    private Ht() {
+    private ChineseNumberUtil() {
     }
 
     /**
