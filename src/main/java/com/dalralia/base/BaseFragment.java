@@ -106,9 +106,7 @@ public abstract class BaseFragment extends BaseLazyFragment {
     @Override
     public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
         // Zero-offset translation, so fragment transitions show no visible movement
-        Animation animation = new TranslateAnimation(0, 0, 0, 0);
-
-        return animation;
+        return new TranslateAnimation(0, 0, 0, 0);
     }
 
 }

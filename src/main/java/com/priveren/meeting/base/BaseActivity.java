@@ -20,6 +20,7 @@ import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.CrashUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.Utils;
+import com.dalralia.util.ConstantUtils;
 import com.priveren.meeting.set.view.GestureLockActivity;
 import com.priveren.meeting.utils.ActivityUtil;
 
@@ -97,7 +98,7 @@ public abstract class BaseActivity extends SupportActivity implements Utils.OnAp
     private void registerBroadcast() {
         myReceiver = new MyReceiver();
         IntentFilter filter = new IntentFilter();
-        filter.addAction("exit_app");
+        filter.addAction(ConstantUtils.EXIT_APP);
         // An "exit_app" broadcast of this app finishes every live activity based on this class;
         // other apps can't send it. The receiver is unregistered in onDestroy.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -206,7 +207,7 @@ public abstract class BaseActivity extends SupportActivity implements Utils.OnAp
         @Override
         public void onReceive(Context context, Intent intent) {
 
-            if (intent.getAction().equals("exit_app")) {
+            if (intent.getAction().equals(ConstantUtils.EXIT_APP)) {
 
                 finish();
 

@@ -161,11 +161,11 @@ public class OkhttpMethod {
         mHandler = new Handler(mContext.getMainLooper());
     }
 
-    public void doPost(String pathUrl, String argXml, final NetCallback callback) {
+    public void doPost(String pathUrl, String argJson, final NetCallback callback) {
 
         // The encrypted text is spliced into a JSON string without escaping, so it must not
         // contain '"', '<' or '&'.
-        String arg = DecryUtil.encrypt(mContext, argXml);
+        String arg = DecryUtil.encrypt(mContext, argJson);
 
         String orgUrl = getBaseUrl() + pathUrl;
         String paramsInfo = "<?xml version=\"1.0\" encoding=\"utf-8\" ?>\n" +
@@ -208,8 +208,6 @@ public class OkhttpMethod {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        String decrypt = "";
-
                         String result = pull2Xml(responseBodyStr);
 
                         // Empty means no ns:return element was found or the XML failed to parse.
@@ -218,7 +216,7 @@ public class OkhttpMethod {
                             return;
                         }
 
-                        decrypt = DecryUtil.decrypt(mContext, result);
+                        String decrypt = DecryUtil.decrypt(mContext, result);
 
                         // The decrypted text must be a JSON object. If "code" arrives as a JSON
                         // number, Gson yields a Double and "9.0" never equals "0009", so the code
@@ -306,28 +304,28 @@ public class OkhttpMethod {
     }
 
     /**
-     * 下载文件，文件名为 name + "_$" + type
+     * 下载文件，文件名为 name + "_$" + fileId
      *
      * @param url
      * @param downLoadFile
      * @param name
-     * @param type
+     * @param fileId
      */
-    public void downFile(String url, final DownLoadFile downLoadFile, final String name, final String type) {
-        // Example: name "report", type "pdf" saves as FILE_PATH + "report_$pdf".
-        downFile(url, ConstantUtils.FILE_PATH, name + "_$" + type, downLoadFile);
+    public void downFile(String url, final DownLoadFile downLoadFile, final String name, final String fileId) {
+        // Example: name "report", fileId "42" saves as FILE_PATH + "report_$42".
+        downFile(url, ConstantUtils.FILE_PATH, name + "_$" + fileId, downLoadFile);
     }
 
     /**
      * 文件下载
      *
      * @param url
-     * @param type 保存目录
+     * @param saveDir 保存目录
      * @param name
      * @param downLoadFile
      */
-    public void downFile(final String url, final String type, final String name, final DownLoadFile downLoadFile) {
-        // type is a directory prefix joined directly to name, so it must end with a separator.
+    public void downFile(final String url, final String saveDir, final String name, final DownLoadFile downLoadFile) {
+        // saveDir is a directory prefix joined directly to name, so it must end with a separator.
         Request.Builder requestBuilder = new Request.Builder();
         requestBuilder.url(url);
 
@@ -349,14 +347,14 @@ public class OkhttpMethod {
 
                 // This runs outside the try, so an IOException here leaves onResponse before any
                 // file is opened.
-                isExistDir(type);
+                isExistDir(saveDir);
                 try {
                     is = response.body().byteStream();
                     if (!response.isSuccessful()) {
                         throw new IOException("下载失败：" + response.code());
                     }
                     long total = response.body().contentLength();
-                    File file = new File(type + name);
+                    File file = new File(saveDir + name);
                     fos = new FileOutputStream(file);
                     long sum = 0;
                     while ((len = is.read(buf)) != -1) {
@@ -375,7 +373,7 @@ public class OkhttpMethod {
                     LogUtils.e("下载失败原因   ", e);
                     ToastUtils.showShort("下载失败");
                     if (fos != null) {
-                        new File(type + name).delete();
+                        new File(saveDir + name).delete();
                     }
                     downLoadFile.onFailed();
                 } finally {
@@ -432,7 +430,6 @@ public class OkhttpMethod {
                     if (!response.isSuccessful()) {
                         throw new IOException("下载失败：" + response.code());
                     }
-                    response.body().contentLength();
                     File file = new File(ConstantUtils.FILE_PATH + name);
                     fos = new FileOutputStream(file);
                     while ((len = is.read(buf)) != -1) {
@@ -477,8 +474,7 @@ public class OkhttpMethod {
         if (!downloadFile.mkdirs()) {
             downloadFile.createNewFile();
         }
-        String savePath = downloadFile.getAbsolutePath();
-        return savePath;
+        return downloadFile.getAbsolutePath();
     }
 
     /**
@@ -490,7 +486,7 @@ public class OkhttpMethod {
         // the element must literally be "ns:return". If several appear, the last one wins; on a
         // parse error the text found so far is returned.
         XmlPullParserFactory fac;
-        String user = "";
+        String returnText = "";
         try {
             fac = XmlPullParserFactory.newInstance();
             XmlPullParser xmlpull = fac.newPullParser();
@@ -504,7 +500,7 @@ public class OkhttpMethod {
                         if ("ns:return".equals(name)) {
                             // nextText() leaves the parser on the matching END_TAG, so next()
                             // continues after the element.
-                            user = xmlpull.nextText();
+                            returnText = xmlpull.nextText();
                         }
                         break;
                     case XmlPullParser.END_TAG:// 标签结束
@@ -517,7 +513,7 @@ public class OkhttpMethod {
         } catch (XmlPullParserException | IOException e) {
             e.printStackTrace();
         }
-        return user;
+        return returnText;
     }
 
 }

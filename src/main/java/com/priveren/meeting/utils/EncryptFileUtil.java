@@ -19,16 +19,16 @@ public class EncryptFileUtil {
      * @return byte[]
      */
     public static byte[] composeByte(byte[] bytes){
-        byte[] bytes2 = new byte[bytes.length];
+        byte[] result = new byte[bytes.length];
         int n =0;
         for(int i=0;i<bytes.length;i++){
             if(n == key.length()){
                 n = 0;
             }
-            bytes2[i] = (byte) ((byte)key.charAt(n) ^ bytes[i]);
+            result[i] = (byte) ((byte)key.charAt(n) ^ bytes[i]);
             n++;
         }
-        return bytes2;
+        return result;
     }
 
     /**

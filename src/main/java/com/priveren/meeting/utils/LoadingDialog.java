@@ -17,14 +17,14 @@ public class LoadingDialog extends Dialog {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setCancelable(false);
-        int p = Util.getDP(context, 20);
+        int padding = Util.getDP(context, 20);
         LinearLayout layout = new LinearLayout(context);
         layout.setGravity(Gravity.CENTER_VERTICAL);
-        layout.setPadding(p, p, p, p);
+        layout.setPadding(padding, padding, padding, padding);
         layout.addView(new ProgressBar(context));
         TextView tv = new TextView(context);
         tv.setText("加载中...");
-        tv.setPadding(p, 0, 0, 0);
+        tv.setPadding(padding, 0, 0, 0);
         layout.addView(tv);
         setContentView(layout);
     }

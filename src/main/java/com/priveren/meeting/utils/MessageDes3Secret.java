@@ -25,12 +25,10 @@ public class MessageDes3Secret {
 	 *            加密的字符串
 	 */
 	public static String encrypt(String content) {
-		String destStr;
 		try {
 			Cipher cipher = getCipher(Cipher.ENCRYPT_MODE);
 			byte[] encryByte = cipher.doFinal(content.getBytes(ENCODING));
-			destStr = RSA.base64Encode(encryByte);
-			return destStr;
+			return RSA.base64Encode(encryByte);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			LogUtils.e("加密文本异常：",ex);
@@ -45,13 +43,11 @@ public class MessageDes3Secret {
 	 *            解密那字符串
 	 */
 	public static String decrypt(String content) {
-		String destStr;
 		try {
 			Cipher cipher = getCipher(Cipher.DECRYPT_MODE);
 			// 执行解密操作
 			byte[] decode = cipher.doFinal(RSA.base64Decode(content));
-			destStr = new String(decode, ENCODING);
-			return destStr;
+			return new String(decode, ENCODING);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			LogUtils.e("解密文本异常：",ex);
@@ -62,10 +58,10 @@ public class MessageDes3Secret {
     /**
      * 转换成十六进制字符串
      */
-    private static String bufferToHex(byte[] bytes, int m, int n) {
-        StringBuffer stringbuffer = new StringBuffer(2 * n);
-        int k = m + n;
-        for (int l = m; l < k; l++) {
+    private static String bufferToHex(byte[] bytes, int offset, int length) {
+        StringBuffer stringbuffer = new StringBuffer(2 * length);
+        int end = offset + length;
+        for (int l = offset; l < end; l++) {
             appendHexPair(bytes[l], stringbuffer);
         }
         return stringbuffer.toString();

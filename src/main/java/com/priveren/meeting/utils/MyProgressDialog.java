@@ -41,9 +41,9 @@ public class MyProgressDialog extends Dialog {
         //加载布局文件
         View view = getLayoutInflater().inflate(R.layout.progress_dialog, null);
         //实例化组件
-        progressBar = (ProgressBar) view.findViewById(R.id.pb_progress);
-        tvProgressPercent = (TextView) view.findViewById(R.id.tv_progress_percent);
-        tvProgress = (TextView) view.findViewById(R.id.tv_progress);
+        progressBar = view.findViewById(R.id.pb_progress);
+        tvProgressPercent = view.findViewById(R.id.tv_progress_percent);
+        tvProgress = view.findViewById(R.id.tv_progress);
         return view;
     }
 

@@ -24,11 +24,11 @@ public class SoftKeyboardListener implements ViewTreeObserver.OnGlobalLayoutList
     }
 
     public static SoftKeyboardListener with(Activity activity) {
-        SoftKeyboardListener l = LISTENERS.get(activity);
-        if (l == null) {
-            LISTENERS.put(activity, l = new SoftKeyboardListener(activity));
+        SoftKeyboardListener instance = LISTENERS.get(activity);
+        if (instance == null) {
+            LISTENERS.put(activity, instance = new SoftKeyboardListener(activity));
         }
-        return l;
+        return instance;
     }
 
     public void registerListener(OnSoftKeyboardListener listener) {

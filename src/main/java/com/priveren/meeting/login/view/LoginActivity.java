@@ -286,7 +286,7 @@ public class LoginActivity extends BaseActivity {
         // resultCode 1 means accepted. Any other result, including a back-press cancel, clears the
         // tick.
         if (requestCode==proCode){
-            if (resultCode==1){
+            if (resultCode==UserAgreementActivity.PRIVACY_AGREECODE){
                 ivDisAgree.setVisibility(View.GONE);
                 ivAgree.setVisibility(View.VISIBLE);
             }else {
@@ -305,8 +305,7 @@ public class LoginActivity extends BaseActivity {
      * later launches skip the dialog.
      */
     private void gotoUserAgreement(){
-        final boolean isAgree=SPUtils.getInstance().getBoolean("isAgree",false);
-        if (!isAgree){
+        if (!SPUtils.getInstance().getBoolean("isAgree",false)){
             protocolDialog=new ProtocolDialog(this, new ProtocolDialog.JumpListen() {
                 @Override
                 public void jumpService() {

@@ -176,8 +176,7 @@ public class SplashActivity extends BaseActivity {
         // show a toast and keep the splash open.
         @Override
         public void onCancel() {
-            Intent intent = new Intent(SplashActivity.this, LoginActivity.class);
-            startActivity(intent);
+            startActivity(new Intent(SplashActivity.this, LoginActivity.class));
             finish();
         }
 

@@ -41,7 +41,7 @@ public class ChangeNetPop extends CenterPopupView {
     @Override
     protected void onCreate() {
         super.onCreate();
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycleview);
+        RecyclerView recyclerView = findViewById(R.id.recycleview);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         tvNet = findViewById(R.id.tv_net);
         setNetText();
