@@ -20,25 +20,25 @@ public class VoteItemAdapter extends BaseQuickAdapter<VoteItemBean, BaseViewHold
 
     @Override
     protected void convert(BaseViewHolder helper, VoteItemBean item) {
-        String mStr = "";
+        String label = "";
         // Positions 0 to 3 map to agree, oppose, abstain and recuse. Any other position leaves the
         // label empty.
         switch (item.getPos()) {
             case 0:
-                mStr = "同意";
+                label = "同意";
                 break;
             case 1:
-                mStr = "反对";
+                label = "反对";
                 break;
             case 2:
-                mStr = "弃权";
+                label = "弃权";
                 break;
             case 3:
-                mStr = "回避";
+                label = "回避";
                 break;
         }
         TextView mView = helper.getView(R.id.tv_agree);
-        mView.setText(mStr);
+        mView.setText(label);
         // The selected choice gets the orange-tinted background and text. All others get the grey
         // outline.
         if (item.isClick()) {

@@ -57,7 +57,6 @@ public class ImageActivity extends BaseActivity {
     @Override
     protected void initData() {
         String image = getIntent().getStringExtra("imageUrl");
-        String key = getIntent().getStringExtra("key");
         String name = getIntent().getStringExtra("name");
         // Keeps only the text before the first "_$", so "plan_$12" is shown as "plan".
         if (name != null && name.contains("_$")) {
@@ -72,7 +71,7 @@ public class ImageActivity extends BaseActivity {
         String finalName = name;
         PermitUtil.requestExStorage(ImageActivity.this, new Action1<Boolean>() {
             @Override
-            public void call(Boolean aBoolean) {
+            public void call(Boolean granted) {
                 AesSecret aesSecret = new AesSecret();
                 aesSecret.initPassword("YOUR_AES_PASSWORD");
                 // The decrypted copy goes under DECRY_FILE_PATH with a "test" prefix, and

@@ -170,24 +170,24 @@ public class MeetDetListFragment extends BaseFragment {
                 "ManagementService/doService", prama, new OkhttpMethod.NetCallback() {
                     @Override
                     public void onSuccess(String response) {
-                        MeetDetBean flowBean = GsonUtils.fromJson(response, MeetDetBean.class);
+                        MeetDetBean meetDetBean = GsonUtils.fromJson(response, MeetDetBean.class);
                         // Nothing changes unless isShowFront("MeetDetListFragment") is true.
                         // Neither the list nor the views are updated.
                         if (!isShowFront("MeetDetListFragment")) {
                             return;
                         }
-                        if (flowBean != null) {
+                        if (meetDetBean != null) {
                             // Cleared before refilling so that repeated loads do not duplicate
                             // rows.
                             meetListBeans.clear();
-                            List<MeetDetBean.AgendaListBean> mmBases = flowBean.getAgendaList();
-                            if (mmBases != null && mmBases.size() > 0) {
+                            List<MeetDetBean.AgendaListBean> agendaList = meetDetBean.getAgendaList();
+                            if (agendaList != null && agendaList.size() > 0) {
                                 rlContent.setVisibility(View.VISIBLE);
                                 rlEmpty.setVisibility(View.GONE);
                                 // Positions are 1-based: three agendas get 1, 2 and 3 in response
                                 // order.
                                 int index = 0;
-                                for (MeetDetBean.AgendaListBean bean : mmBases) {
+                                for (MeetDetBean.AgendaListBean bean : agendaList) {
                                     index++;
                                     bean.setPosition(index);
                                     meetListBeans.add(bean);

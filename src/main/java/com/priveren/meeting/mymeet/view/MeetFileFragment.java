@@ -47,9 +47,9 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class MeetFileFragment extends BaseFragment {
 
-    public String mFileId = "";
+    public String mAgendaId = "";
     public String tittle = "";
-    private MeetFileAdapter meetDetAdapter;
+    private MeetFileAdapter meetFileAdapter;
     private ArrayList<FileListBean.AgendaAffixListBean> meetListBeans;
     private int mPage = 1;
     private int mPageSize = 10;
@@ -78,16 +78,16 @@ public class MeetFileFragment extends BaseFragment {
     @Override
     protected void initView() {
         // "id" is sent to the server as agendaId. "name" is only shown in the header.
-        mFileId = getArguments().getString("id");
+        mAgendaId = getArguments().getString("id");
         tittle = getArguments().getString("name");
         // Registered here and unregistered in onDestroy, so download events that arrive while the
         // fragment is hidden still update the rows.
         EventBus.getDefault().register(this);
         myRecleview.setLayoutManager(new LinearLayoutManager(getContext()));
         meetListBeans = new ArrayList<>();
-        meetDetAdapter = new MeetFileAdapter(R.layout.item_meet_file, meetListBeans);
-        myRecleview.setAdapter(meetDetAdapter);
-        meetDetAdapter.setOpenFileListen(new MeetFileAdapter.OpenFileListen() {
+        meetFileAdapter = new MeetFileAdapter(R.layout.item_meet_file, meetListBeans);
+        myRecleview.setAdapter(meetFileAdapter);
+        meetFileAdapter.setOpenFileListen(new MeetFileAdapter.OpenFileListen() {
             @Override
             public void openFile(int pos) {
                 LogUtils.e("xxx    openFile");
@@ -115,8 +115,7 @@ public class MeetFileFragment extends BaseFragment {
         // A file counts as present when its decrypted copy exists at DECRY_FILE_PATH + fileName +
         // "_$" + fileId. For example, "a.pdf" with id 12 is looked for as "a.pdf_$12" in that
         // directory. onLoad uses the same path.
-        boolean fileExists = FileUtils.isFileExists(ConstantUtils.DECRY_FILE_PATH + meetListBeans.get(position).getFileName() + "_$" + meetListBeans.get(position).getFileId());
-        if (fileExists) {
+        if (FileUtils.isFileExists(ConstantUtils.DECRY_FILE_PATH + meetListBeans.get(position).getFileName() + "_$" + meetListBeans.get(position).getFileId())) {
             // If Util.getFileType returns 0 the PDF viewer opens, if it returns 1 the image viewer
             // opens, and any other value shows the unrecognised-format toast.
             if (Util.getFileType(meetListBeans.get(position).getFileName()) == 0) {
@@ -158,7 +157,7 @@ public class MeetFileFragment extends BaseFragment {
     private String getParams() {
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("methodName", "findAgendaList");
-        hashMap.put("agendaId", mFileId);
+        hashMap.put("agendaId", mAgendaId);
         hashMap.put("pageNumber", String.valueOf(mPage));
         hashMap.put("pageSize", String.valueOf(mPageSize));
         return ParamsUtil.hashmap2Params(hashMap);
@@ -183,9 +182,9 @@ public class MeetFileFragment extends BaseFragment {
                     //加载成功
                     smartRefreshLayout.finishLoadMore();
                 }
-                FileListBean meetProgressBean = GsonUtils.fromJson(response, FileListBean.class);
-                if (meetProgressBean != null) {
-                    List<FileListBean.AgendaAffixListBean> list = meetProgressBean.getAgendaAffixList();
+                FileListBean fileListBean = GsonUtils.fromJson(response, FileListBean.class);
+                if (fileListBean != null) {
+                    List<FileListBean.AgendaAffixListBean> list = fileListBean.getAgendaAffixList();
                     // Page 1 replaces the list and starts paging again. Later pages are appended.
                     if (mPage == 1) {
                         meetListBeans.clear();
@@ -220,7 +219,7 @@ public class MeetFileFragment extends BaseFragment {
                         }
                     }
                     meetListBeans.addAll(list);
-                    meetDetAdapter.notifyDataSetChanged();
+                    meetFileAdapter.notifyDataSetChanged();
                 }
             }
 
@@ -307,7 +306,7 @@ public class MeetFileFragment extends BaseFragment {
                     }
                     // Only the matching row is redrawn, which keeps frequent progress events
                     // cheap.
-                    meetDetAdapter.notifyItemChanged(i);
+                    meetFileAdapter.notifyItemChanged(i);
                 }
             }
         }

@@ -172,12 +172,12 @@ public class MeetListFragment extends BaseFragment {
                     //加载成功
                     smartRefreshLayout.finishLoadMore();
                 }
-                MeetListBean meetProgressBean = GsonUtils.fromJson(response, MeetListBean.class);
-                if (meetProgressBean != null) {
+                MeetListBean meetListBean = GsonUtils.fromJson(response, MeetListBean.class);
+                if (meetListBean != null) {
                     // The unread badges update on every parsed response, even when the page is
                     // empty.
-                    changeTittle(meetProgressBean);
-                    List<MeetListBean.MeetingListBean> list = meetProgressBean.getMeetingList();
+                    changeTittle(meetListBean);
+                    List<MeetListBean.MeetingListBean> list = meetListBean.getMeetingList();
                     // Page 1 replaces the list and starts paging again.
                     if (mPage == 1) {
                         meetListBeans.clear();

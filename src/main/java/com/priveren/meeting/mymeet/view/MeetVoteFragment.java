@@ -50,9 +50,9 @@ public class MeetVoteFragment extends BaseFragment {
 
     private int mPage = 1;//当前加载第几页
     private int mPageSize = 10;//每页几个
-    private MeetVoteAdapter meetDetAdapter;
+    private MeetVoteAdapter meetVoteAdapter;
     private ArrayList<VoteBean.VotersListBean> meetListBeans;
-    public String mVoteId = "";
+    public String mAgendaId = "";
     public String tittle = "";
     private BasePopupView configPop;
 
@@ -72,16 +72,16 @@ public class MeetVoteFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        mVoteId = getArguments().getString("id");
+        mAgendaId = getArguments().getString("id");
         tittle = getArguments().getString("name");
         myRecleview.setLayoutManager(new LinearLayoutManager(getContext()));
         meetListBeans = new ArrayList<>();
-        meetDetAdapter = new MeetVoteAdapter(R.layout.item_meet_vote, meetListBeans);
-        myRecleview.setAdapter(meetDetAdapter);
+        meetVoteAdapter = new MeetVoteAdapter(R.layout.item_meet_vote, meetListBeans);
+        myRecleview.setAdapter(meetVoteAdapter);
 
         // Each time an item asks for a vote, a new popup replaces configPop, so the success
         // callback dismisses the latest one.
-        meetDetAdapter.setOnConfigListen(new MeetVoteAdapter.OnConfigListn() {
+        meetVoteAdapter.setOnConfigListen(new MeetVoteAdapter.OnConfigListn() {
             @Override
             public void onConfig(String id, int att) {
                  configPop = new XPopup.Builder(getContext())
@@ -170,13 +170,13 @@ public class MeetVoteFragment extends BaseFragment {
     }
 
     /**
-     * Builds the list request from mVoteId and the current mPage, so change mPage before calling
+     * Builds the list request from mAgendaId and the current mPage, so change mPage before calling
      * it.
      */
     private String getParams() {
         HashMap<String, String> param = new HashMap<>();
         param.put("methodName", "findVotersList");
-        param.put("agendaId", mVoteId);
+        param.put("agendaId", mAgendaId);
         param.put("pageNumber", String.valueOf(mPage));
         param.put("pageSize", String.valueOf(mPageSize));
 
@@ -229,7 +229,7 @@ public class MeetVoteFragment extends BaseFragment {
                         }
                     }
                     meetListBeans.addAll(voteBeans);
-                    meetDetAdapter.notifyDataSetChanged();
+                    meetVoteAdapter.notifyDataSetChanged();
                 }
             }
 

@@ -226,13 +226,12 @@ public class MyMeetActivity extends BaseActivity {
         if (clazz == lastFragment) {
             return;
         }
-        T mainFragment = mainFragmentSupplier.get();
-        startFragWithPop(mainFragment);
+        startFragWithPop(mainFragmentSupplier.get());
         // The selected icon is set after changeClickState because that call resets every icon to
         // its unselected image.
         changeClickState(position);
-        Drawable nav_up = ContextCompat.getDrawable(this, iconResId);
-        ivList.get(position).setImageDrawable(nav_up);
+        Drawable selectedIcon = ContextCompat.getDrawable(this, iconResId);
+        ivList.get(position).setImageDrawable(selectedIcon);
         lastFragment = clazz;
     }
 

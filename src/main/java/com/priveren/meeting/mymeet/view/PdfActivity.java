@@ -6,8 +6,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.graphics.Paint;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.SparseArray;
@@ -172,9 +170,6 @@ public class PdfActivity extends BaseActivity2 implements OnPageChangeListener, 
 
     private void showPdf() {
         String file = getIntent().getStringExtra(PDF_FILE);
-        Paint paint = new Paint();
-        paint.setColor(Color.BLACK);
-        paint.setStrokeWidth(10);
         pdfView.setMinZoom(0.5f);
         pdfView.setMidZoom(2.0f);
         pdfView.setMaxZoom(3.0f);
@@ -298,8 +293,7 @@ public class PdfActivity extends BaseActivity2 implements OnPageChangeListener, 
                             FileUtils.createOrExistsDir(annoPath);
                             for (int i = 0; i < annotationCache.size(); i++) {
                                 int key = annotationCache.keyAt(i);
-                                Bitmap value = annotationCache.get(key);
-                                ImageUtils.save(value, getAnnoPageFileName(annoPath, key), Bitmap.CompressFormat.PNG);
+                                ImageUtils.save(annotationCache.get(key), getAnnoPageFileName(annoPath, key), Bitmap.CompressFormat.PNG);
                             }
                         }
 

@@ -28,7 +28,7 @@ public class ScrollTextView extends RelativeLayout {
     private final static int HANDLE_SHORT = 40;  //handle 长
 
     //按下时触点与滑条顶部的偏移
-    private float currentPos;
+    private float touchOffset;
 
     private OnMoveListen mListen;
 
@@ -51,7 +51,7 @@ public class ScrollTextView extends RelativeLayout {
     private void initView() {
         //初始化背景
         Drawable background = ContextCompat.getDrawable(mContext, R.drawable.scroll_back);
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             this.setBackgroundDrawable(background);
         } else {
             this.setBackground(background);
@@ -65,7 +65,7 @@ public class ScrollTextView extends RelativeLayout {
         bangParams.setMargins(0, 0, 10, 0);
         //水平居中
         RelativeLayout.LayoutParams handlerParam = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        handlerParam.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        handlerParam.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         handlerParam.setMargins(4, 4, 4, 4);
         pageTv.setY(0);
         pageTv.setGravity(Gravity.CENTER);
@@ -73,7 +73,7 @@ public class ScrollTextView extends RelativeLayout {
 
         bangParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         //滑条赋值
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             pageTv.setBackgroundDrawable(ContextCompat.getDrawable(mContext, R.drawable.back_text));
         } else {
             pageTv.setBackground(ContextCompat.getDrawable(mContext, R.drawable.back_text));
@@ -94,15 +94,15 @@ public class ScrollTextView extends RelativeLayout {
                 // Offset from the finger to the label's top, so dragging keeps the grab point. For
                 // example, pressing at rawY 500 with the label at y 120 gives 380, and moving to
                 // 560 places the label at 180.
-                currentPos = event.getRawY() - pageTv.getY();
+                touchOffset = event.getRawY() - pageTv.getY();
                 // relativeHandlerMiddle is added here and subtracted again in setPosition, so it
                 // cancels out.
-                setPosition(event.getRawY() - currentPos + relativeHandlerMiddle);
+                setPosition(event.getRawY() - touchOffset + relativeHandlerMiddle);
 
                 return true;
 
             case MotionEvent.ACTION_MOVE:
-                setPosition(event.getRawY() - currentPos + relativeHandlerMiddle);
+                setPosition(event.getRawY() - touchOffset + relativeHandlerMiddle);
 
                 return true;
             case MotionEvent.ACTION_UP:
@@ -111,7 +111,7 @@ public class ScrollTextView extends RelativeLayout {
                 hideDelayed();
                 // Uses the same offset and clamp as the moves, so the final fraction matches where
                 // the label was last drawn.
-                setShowPage(event.getRawY() - currentPos + relativeHandlerMiddle);
+                setShowPage(event.getRawY() - touchOffset + relativeHandlerMiddle);
 
                 return true;
 
@@ -146,14 +146,14 @@ public class ScrollTextView extends RelativeLayout {
 
         // Fraction of the height at the label's top. For example, height 1000 and position 250
         // give 0.25. Because of the clamp it stays below 1.
-        final float pp = (position / getHeight());
+        final float fraction = (position / getHeight());
         //设置滑条位置
         pageTv.setY(position);
 
         //拖动过程中通知listen
         if (mListen != null) {
             // Called on every down and move. onMoveProcess is called only once, on release.
-            mListen.onMovePageSize(pp);
+            mListen.onMovePageSize(fraction);
         }
         invalidate();
     }
@@ -167,11 +167,11 @@ public class ScrollTextView extends RelativeLayout {
             position = getHeight() - Util.getDP(mContext, HANDLE_SHORT);
         }
 
-        final float pp = (position / getHeight());
+        final float fraction = (position / getHeight());
 
         //通知listen 松手以后加载页面
         if (mListen != null) {
-            mListen.onMoveProcess(pp);
+            mListen.onMoveProcess(fraction);
         }
     }
 
@@ -213,7 +213,7 @@ public class ScrollTextView extends RelativeLayout {
 
     public interface OnMoveListen {
         //移动过程中调用
-        void onMovePageSize(double pageSize);
+        void onMovePageSize(double fraction);
 
         //移动位置完成之后调用的
         void onMoveProcess(double process);

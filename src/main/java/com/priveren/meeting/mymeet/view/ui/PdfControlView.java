@@ -19,7 +19,6 @@ import com.zhangxuehai.android.pdfviewer.PDFView;
 import com.zhangxuehai.android.pdfviewer.annotation.eraser.MarkEraserStrategy;
 import com.zhangxuehai.android.pdfviewer.annotation.eraser.PenEraserStrategy;
 import com.zhangxuehai.android.pdfviewer.annotation.eraser.RectEraser;
-import com.zhangxuehai.android.pdfviewer.annotation.pen.Pen;
 import com.zhangxuehai.android.pdfviewer.annotation.pen.PenBuilder;
 import com.zhangxuehai.android.pdfviewer.listener.OnDrawListener;
 import com.zhangxuehai.android.pdfviewer.listener.OnTapListener;
@@ -94,49 +93,49 @@ public class PdfControlView extends ConstraintLayout {
     OnClickListener buttomAcitonClikc = v -> {
         StatusView statusView = (StatusView) v;
         // Read the toggle state before the loop, because the loop also unchecks the clicked view.
-        boolean b = !statusView.isCheck();
+        boolean checked = !statusView.isCheck();
         for (StatusView actionView : bottomAtions) {
             actionView.setCheck(false);
         }
         // Reset before re-checking. closeThumbnail and closeMore uncheck their own buttons, so
         // calling this after setCheck would undo it.
         setViewerMode();
-        statusView.setCheck(b);
-        int i = v.getId();
-        if (i == R.id.pdf_pen) {
-            onPen(b);
-        } else if (i == R.id.pdf_underline) {
-            onUnderline(b);
-        } else if (i == R.id.pdf_strikethrough) {
-            onStrikethrough(b);
-        } else if (i == R.id.pdf_highlight) {
-            onHighlight(b);
-        } else if (i == R.id.pdf_eraser) {
-            onEraser(b);
-        } else if (i == R.id.pdf_thumbnail) {
-            onThumbnail(b);
-        } else if (i == R.id.pdf_more) {
-            onMore(b);
+        statusView.setCheck(checked);
+        int id = v.getId();
+        if (id == R.id.pdf_pen) {
+            onPen(checked);
+        } else if (id == R.id.pdf_underline) {
+            onUnderline(checked);
+        } else if (id == R.id.pdf_strikethrough) {
+            onStrikethrough(checked);
+        } else if (id == R.id.pdf_highlight) {
+            onHighlight(checked);
+        } else if (id == R.id.pdf_eraser) {
+            onEraser(checked);
+        } else if (id == R.id.pdf_thumbnail) {
+            onThumbnail(checked);
+        } else if (id == R.id.pdf_more) {
+            onMore(checked);
         }
     };
 
     OnClickListener moreActionClick = v -> {
-        int i = v.getId();
-        if (i == R.id.pdf_clean) {
+        int id = v.getId();
+        if (id == R.id.pdf_clean) {
             onClean();
-        } else if (i == R.id.pdf_forward) {
+        } else if (id == R.id.pdf_forward) {
             onForward();
-        } else if (i == R.id.pdf_collect) {
+        } else if (id == R.id.pdf_collect) {
             // Passes the requested state without flipping the button; the caller reflects the
             // result through setCollect.
             onCollect(!((StatusView) v).isCheck());
-        } else if (i == R.id.pdf_note) {
+        } else if (id == R.id.pdf_note) {
             onNote();
         }
     };
 
-    void onPen(boolean b) {
-        if (b) {
+    void onPen(boolean checked) {
+        if (checked) {
             // Showing the picker makes it report its current colour and width, and that report
             // switches the PDFView into pen mode.
             penPickView.setVisibility(VISIBLE);
@@ -146,9 +145,9 @@ public class PdfControlView extends ConstraintLayout {
 
     }
 
-    void onUnderline(boolean b) {
+    void onUnderline(boolean checked) {
         if (pdfView != null) {
-            if (b) {
+            if (checked) {
                 pdfView.setMarkMode(PenBuilder.underlinePenBuilder().setColor(Color.BLACK).build());
             } else {
                 setViewerMode();
@@ -156,9 +155,9 @@ public class PdfControlView extends ConstraintLayout {
         }
     }
 
-    void onStrikethrough(boolean b) {
+    void onStrikethrough(boolean checked) {
         if (pdfView != null) {
-            if (b) {
+            if (checked) {
                 pdfView.setMarkMode(PenBuilder.strikethroughPenBuilder().setColor(Color.RED).build());
             } else {
                 setViewerMode();
@@ -166,9 +165,9 @@ public class PdfControlView extends ConstraintLayout {
         }
     }
 
-    void onHighlight(boolean b) {
+    void onHighlight(boolean checked) {
         if (pdfView != null) {
-            if (b) {
+            if (checked) {
                 // An alpha of 0x33 keeps the highlight translucent so the text under it stays
                 // readable.
                 pdfView.setMarkMode(PenBuilder.selectedPenBuilder().setColor(Color.parseColor("#33FFFF00")).build());
@@ -178,9 +177,9 @@ public class PdfControlView extends ConstraintLayout {
         }
     }
 
-    void onEraser(boolean b) {
+    void onEraser(boolean checked) {
         if (pdfView != null) {
-            if (b) {
+            if (checked) {
                 // Both strategies are given, so the eraser removes marks as well as pen strokes.
                 pdfView.setEraserMode(new RectEraser(80,
                         80, true, new MarkEraserStrategy(), new PenEraserStrategy()));
@@ -190,9 +189,9 @@ public class PdfControlView extends ConstraintLayout {
         }
     }
 
-    void onThumbnail(boolean b) {
+    void onThumbnail(boolean checked) {
         if (pdfView != null) {
-            if (b) {
+            if (checked) {
                 openThumbnail();
             } else {
                 closeThumbnail();
@@ -245,7 +244,7 @@ public class PdfControlView extends ConstraintLayout {
         conf.onTap(new OnTapListener() {
             @Override
             public boolean onTap(MotionEvent e) {
-                int page = 0;
+                int page;
                 try {
                     // getTapPage throws when the tap hits no page. The tap is still consumed, but
                     // nothing jumps.
@@ -276,9 +275,9 @@ public class PdfControlView extends ConstraintLayout {
 
     }
 
-    void onMore(boolean b) {
+    void onMore(boolean checked) {
         if (pdfView != null) {
-            if (b) {
+            if (checked) {
                 pdfMoreLayout.setVisibility(VISIBLE);
             } else {
                 closeMore();
@@ -299,8 +298,8 @@ public class PdfControlView extends ConstraintLayout {
         if (call != null) call.onForward();
     }
 
-    void onCollect(boolean b) {
-        if (call != null) call.onCollect(b);
+    void onCollect(boolean checked) {
+        if (call != null) call.onCollect(checked);
     }
 
     void onNote() {
@@ -370,8 +369,7 @@ public class PdfControlView extends ConstraintLayout {
         @Override
         public void onPick(int color, int widthIndex) {
             if(pdfView != null) {
-                Pen.WritePen pen = PenBuilder.brushPenBuilder().setColor(color).setPenWidthScale(penWidths[widthIndex]).build();
-                pdfView.setPenMode(pen);
+                pdfView.setPenMode(PenBuilder.brushPenBuilder().setColor(color).setPenWidthScale(penWidths[widthIndex]).build());
             }
         }
     };

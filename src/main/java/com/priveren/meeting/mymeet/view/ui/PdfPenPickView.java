@@ -69,14 +69,14 @@ public class PdfPenPickView extends ConstraintLayout {
             params.rightToRight = v.getId();
             penColorIndicator.setLayoutParams(params);
 
-            int i = v.getId();
-            if (i == R.id.pen_black) {
+            int id = v.getId();
+            if (id == R.id.pen_black) {
                 colorIndex = 0;
-            } else if (i == R.id.pen_red) {
+            } else if (id == R.id.pen_red) {
                 colorIndex = 1;
-            } else if (i == R.id.pen_blue) {
+            } else if (id == R.id.pen_blue) {
                 colorIndex = 2;
-            } else if (i == R.id.pen_green) {
+            } else if (id == R.id.pen_green) {
                 colorIndex = 3;
             }
             call();
@@ -90,12 +90,12 @@ public class PdfPenPickView extends ConstraintLayout {
             params.leftToLeft = v.getId();
             params.rightToRight = v.getId();
             penWidthIndicator.setLayoutParams(params);
-            int i = v.getId();
-            if (i == R.id.pen_width1) {
+            int id = v.getId();
+            if (id == R.id.pen_width1) {
                 widthIndex = 0;
-            } else if (i == R.id.pen_width2) {
+            } else if (id == R.id.pen_width2) {
                 widthIndex = 1;
-            } else if (i == R.id.pen_width3) {
+            } else if (id == R.id.pen_width3) {
                 widthIndex = 2;
             }
             call();
