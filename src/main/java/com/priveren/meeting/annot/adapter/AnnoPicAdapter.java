@@ -61,11 +61,11 @@ public class AnnoPicAdapter extends BaseQuickAdapter<AnnoPicBean, BaseViewHolder
             }
         }
 
-        RequestBuilder<Drawable> placeholder = Glide.with(getContext()).load(pic).placeholder(R.mipmap.iv_splash);
+        RequestBuilder<Drawable> requestBuilder = Glide.with(getContext()).load(pic).placeholder(R.mipmap.iv_splash);
         // The file's last-modified time is the cache key, so a thumbnail rewritten at the same
         // path is not served stale from Glide's cache.
         ObjectKey signature = new ObjectKey(FileUtils.getFileLastModified(pic));
-        placeholder.listener(new RequestListener<Drawable>() {
+        requestBuilder.listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 createImageInBackground(annoPicBean, new ImageCreationCallback() {
@@ -75,8 +75,7 @@ public class AnnoPicAdapter extends BaseQuickAdapter<AnnoPicBean, BaseViewHolder
                         if (holder.getLayoutPosition() != getItemPosition(annoPicBean)) {
                             return;
                         }
-                        long lastModified = FileUtils.getFileLastModified(imagePath);
-                        ObjectKey sig = new ObjectKey(lastModified);
+                        ObjectKey sig = new ObjectKey(FileUtils.getFileLastModified(imagePath));
                         Glide.with(AnnoPicAdapter.this.getContext())
                                 .load(imagePath)
                                 .placeholder(R.mipmap.iv_splash)
@@ -137,7 +136,7 @@ public class AnnoPicAdapter extends BaseQuickAdapter<AnnoPicBean, BaseViewHolder
         int pageNo = getPageNum(pageName);
         // Example: a 612x792 page gives a 184x238 bitmap (183.6 and 237.6 rounded).
         float PAGE_SCALE = 0.3f; // 缩略图缩放比例，越大越清晰但占内存
-        PdfRenderer.Page page = null;
+        PdfRenderer.Page page;
         // pageNo must be a valid index for this renderer. A name without "第N页" gives -1.
         page = pdfRenderer.openPage(pageNo);
         // 1. 创建目标宽高的 Bitmap

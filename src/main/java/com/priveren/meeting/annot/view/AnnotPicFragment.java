@@ -153,9 +153,9 @@ public class AnnotPicFragment extends BaseFragment {
         // is missing, annotFiles stays null, so the layout falls back to landscape and loadData
         // shows nothing.
         if (mName.contains(".pdf")) {
-            String substring = mName.replace(".pdf", "");
-            if (FileUtils.isFileExists(ConstantUtils.DECRY_FILE_ANNOT + substring)) {
-                annotFiles = getAnnotFiles(substring);
+            String folderName = mName.replace(".pdf", "");
+            if (FileUtils.isFileExists(ConstantUtils.DECRY_FILE_ANNOT + folderName)) {
+                annotFiles = getAnnotFiles(folderName);
             }
         }
         int screenWidth = ScreenUtils.getScreenWidth();
@@ -186,8 +186,7 @@ public class AnnotPicFragment extends BaseFragment {
                 // The page number is parsed from the item's file name, so the names must keep the
                 // format getPageNum reads.
                 int num = AnnoPicAdapter.getPageNum(picBeans.get(position).getName(), 0);
-                String numStr = String.valueOf(num);
-                PdfActivity.JumpActivity(getActivity(), mPath, "nokey", mName, numStr, null, null);
+                PdfActivity.JumpActivity(getActivity(), mPath, "nokey", mName, String.valueOf(num), null, null);
 
             }
         });
@@ -211,9 +210,9 @@ public class AnnotPicFragment extends BaseFragment {
         annoPicAdapter.notifyDataSetChanged();
     }
 
-    private List<File> getAnnotFiles(String substring) {
+    private List<File> getAnnotFiles(String folderName) {
         // Sorts by the page number in each file name rather than by directory order.
-        return FileUtils.listFilesInDir(ConstantUtils.DECRY_FILE_ANNOT + substring, new Comparator<File>() {
+        return FileUtils.listFilesInDir(ConstantUtils.DECRY_FILE_ANNOT + folderName, new Comparator<File>() {
             @Override
             public int compare(File o1, File o2) {
                 Integer num1 = AnnoPicAdapter.getPageNum(o1.getName());

@@ -70,8 +70,7 @@ public class MaterMainFragment extends BaseFragment {
     private String mSearch = null;
 
     public static MaterMainFragment newInstance() {
-        MaterMainFragment fragment = new MaterMainFragment();
-        return fragment;
+        return new MaterMainFragment();
     }
 
     @Override
@@ -191,8 +190,7 @@ public class MaterMainFragment extends BaseFragment {
                         smartSec.setVisibility(View.VISIBLE);
                         MaterMainFragment.this.materFileListBeans.clear();
                         for (int i=0; i<materFileListBeans.size(); i++) {
-                            MaterListBean.AgendaAffixBean bean_1 = materFileListBeans.get(i);
-                            bean_1.setPosition(i+1);
+                            materFileListBeans.get(i).setPosition(i+1);
                             String path = ConstantUtils.DECRY_FILE_PATH + materFileListBeans.get(i).getFileName() + "_$" + materFileListBeans.get(i).getFileId();
                             boolean isExists = FileUtils.isFileExists(path);
                             materFileListBeans.get(i).setDownload(isExists);

@@ -30,17 +30,17 @@ public class ReferSecAdapter extends BaseQuickAdapter<ReferFileBean.AgendaAffixL
     }
 
     @Override
-    protected void convert(final BaseViewHolder baseViewHolder, final ReferFileBean.AgendaAffixListBean subTypeListBean) {
+    protected void convert(final BaseViewHolder baseViewHolder, final ReferFileBean.AgendaAffixListBean agendaAffixListBean) {
         // Numbering is 1-based from the layout position, e.g. position 0 shows "1、" before the
         // name.
-        baseViewHolder.setText(R.id.tv_name, baseViewHolder.getLayoutPosition()+1 + "、" + subTypeListBean.getFileName());
+        baseViewHolder.setText(R.id.tv_name, baseViewHolder.getLayoutPosition()+1 + "、" + agendaAffixListBean.getFileName());
         //文件下载状态
         final TextView tvDownload = baseViewHolder.getView(R.id.tv_download);
         final RelativeLayout rlAll = baseViewHolder.getView(R.id.rl_all);
-       if (DownloadType.DOWNLOADED==subTypeListBean.getDownloadType()){
+       if (DownloadType.DOWNLOADED==agendaAffixListBean.getDownloadType()){
            tvDownload.setText("已下载");
-       }else if (DownloadType.DOWNLOADING==subTypeListBean.getDownloadType()){
-           tvDownload.setText(subTypeListBean.getProcess()+"%");
+       }else if (DownloadType.DOWNLOADING==agendaAffixListBean.getDownloadType()){
+           tvDownload.setText(agendaAffixListBean.getProcess()+"%");
        }else {
            tvDownload.setText("未下载");
        }
@@ -48,56 +48,56 @@ public class ReferSecAdapter extends BaseQuickAdapter<ReferFileBean.AgendaAffixL
         // changeConfig reads the displayed text, so it must run after the status text is set.
         changeConfig(tvDownload);
         // The row stops taking taps while process is in (0, 100).
-        rlAll.setClickable(!subTypeListBean.isDownLoading());
+        rlAll.setClickable(!agendaAffixListBean.isDownLoading());
         rlAll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LogUtils.i("==========materFileListBean.isDownload():" + subTypeListBean.isDownLoad());
+                LogUtils.i("==========materFileListBean.isDownload():" + agendaAffixListBean.isDownLoad());
                 // A null type counts as not downloaded. The type is set to DOWNLOADING before
                 // anything else, so a second tap falls through both branches.
-                if (subTypeListBean.getDownloadType()==null ||DownloadType.NOT_DOWNLOADED==subTypeListBean.getDownloadType()){
-                    subTypeListBean.setDownloadType(DownloadType.DOWNLOADING);
+                if (agendaAffixListBean.getDownloadType()==null ||DownloadType.NOT_DOWNLOADED==agendaAffixListBean.getDownloadType()){
+                    agendaAffixListBean.setDownloadType(DownloadType.DOWNLOADING);
                     LogUtils.i("==========file is not downloaded");
-                    if (subTypeListBean.isDownLoading()){
+                    if (agendaAffixListBean.isDownLoading()){
                         LogUtils.i("===========file is downloading");
                         return;
                     }else {
                         LogUtils.i("==========start to download file...");
                         // A process of 1 makes isDownLoading() true at once, before the first
                         // progress callback arrives.
-                        subTypeListBean.setProcess(1);
-                        DownUtil.downloadFile(getContext(),subTypeListBean.getFileId(),subTypeListBean.getFileName(),subTypeListBean.getQueryType(),new DownUtil.DownListen(){
+                        agendaAffixListBean.setProcess(1);
+                        DownUtil.downloadFile(getContext(),agendaAffixListBean.getFileId(),agendaAffixListBean.getFileName(),agendaAffixListBean.getQueryType(),new DownUtil.DownListen(){
 
                             @Override
                             public void onSucess() {
                                 // The file is decrypted with its salt before the row reports
                                 // "已下载".
-                                DecryUtil.decryData(subTypeListBean.getSalt(),subTypeListBean.getFileName(),subTypeListBean.getFileId(),true);
-                                subTypeListBean.setDownLoad(true);
-                                subTypeListBean.setDownloadType(DownloadType.DOWNLOADED);
-                                Util.refreshItem(ReferSecAdapter.this, subTypeListBean);
+                                DecryUtil.decryData(agendaAffixListBean.getSalt(),agendaAffixListBean.getFileName(),agendaAffixListBean.getFileId(),true);
+                                agendaAffixListBean.setDownLoad(true);
+                                agendaAffixListBean.setDownloadType(DownloadType.DOWNLOADED);
+                                Util.refreshItem(ReferSecAdapter.this, agendaAffixListBean);
                             }
 
                             @Override
                             public void onFailed() {
                                 // Resetting process to 0 and the type to NOT_DOWNLOADED lets the
                                 // next tap retry.
-                                subTypeListBean.setProcess(0);
+                                agendaAffixListBean.setProcess(0);
                                 ToastUtils.showShort("下载失败");
-                                subTypeListBean.setDownloadType(DownloadType.NOT_DOWNLOADED);
-                                Util.refreshItem(ReferSecAdapter.this, subTypeListBean);
+                                agendaAffixListBean.setDownloadType(DownloadType.NOT_DOWNLOADED);
+                                Util.refreshItem(ReferSecAdapter.this, agendaAffixListBean);
                             }
                             @Override
                             public void onLoading(int progress) {
-                                subTypeListBean.setProcess(progress);
+                                agendaAffixListBean.setProcess(progress);
                                 // At 100 the label is left for onSucess to replace with "已下载".
                                 if (progress < 100) {
-                                    Util.refreshItem(ReferSecAdapter.this, subTypeListBean);
+                                    Util.refreshItem(ReferSecAdapter.this, agendaAffixListBean);
                                 }
                             }
                         });
                     }
-                }else if (DownloadType.DOWNLOADED==subTypeListBean.getDownloadType()){
+                }else if (DownloadType.DOWNLOADED==agendaAffixListBean.getDownloadType()){
                     // The position is read at click time, not bind time.
                     if (mListen!=null)
                         mListen.openFile(baseViewHolder.getLayoutPosition());

@@ -134,15 +134,14 @@ public class ReferMainFragment extends BaseFragment {
                     changeShow(0);
                     getEntity(mainTypeListBeans.get(i).getSubTypeList());
                 } else {
-                    String id = mainTypeListBeans.get(i).getTypeId();
-                    mTypeId = id;
+                    mTypeId = mainTypeListBeans.get(i).getTypeId();
                     mFolderId = "";
                     getTypeList();//获取文件
                 }
 
                 // Single selection: only the tapped row keeps its click flag.
                 for (int i1 = 0; i1 < mainTypeListBeans.size(); i1++) {
-                    mainTypeListBeans.get(i1).setClick(i == i1 ? true : false);
+                    mainTypeListBeans.get(i1).setClick(i == i1);
                 }
                 referMainAdapter.notifyDataSetChanged();
 
@@ -163,14 +162,13 @@ public class ReferMainFragment extends BaseFragment {
                         changeShow(0);
                         getEntity(subTypeList);
                     } else {
-                        String id = mainTypeListBeans.get(i).getTypeId();
-                        mTypeId = id;
+                        mTypeId = mainTypeListBeans.get(i).getTypeId();
                         mFolderId = "";
                         getTypeList();//获取文件
                     }
 
                     for (int i1 = 0; i1 < mainTypeListBeans.size(); i1++) {
-                        mainTypeListBeans.get(i1).setClick(i == i1 ? true : false);
+                        mainTypeListBeans.get(i1).setClick(i == i1);
                     }
                     referMainAdapter.notifyDataSetChanged();
                 }
@@ -221,7 +219,6 @@ public class ReferMainFragment extends BaseFragment {
                     String typeId = subTypeListBean.getTypeId();
                     mTypeId = typeId;
                     mFolderId = subTypeListBean.getFolderId();
-                    adapter.getData();
                     changeFileLogo(0, typeId);
                 } else {
                     ReferListBean.RefernceTypeListBean.SubTypeListBean.SubTypeThirdListBean thirdListBean = (ReferListBean.RefernceTypeListBean.SubTypeListBean.SubTypeThirdListBean) adapter.getItem(i);
@@ -274,7 +271,7 @@ public class ReferMainFragment extends BaseFragment {
         // them.
         if (type == 0) {
             for (int i = 0; i < mThirdList.size(); i++) {
-                mThirdList.get(i).setClick(mThirdList.get(i).getTypeId().equals(id) ? true : false);
+                mThirdList.get(i).setClick(mThirdList.get(i).getTypeId().equals(id));
                 if (mThirdList.get(i).getSubTypeList() != null)
                     for (int j = 0; j < mThirdList.get(i).getSubTypeList().size(); j++) {
                         mThirdList.get(i).getSubTypeList().get(j).setClick(false);
@@ -286,7 +283,7 @@ public class ReferMainFragment extends BaseFragment {
                 mThirdList.get(i).setClick(false);
                 if (mThirdList.get(i).getSubTypeList() != null)
                     for (int j = 0; j < mThirdList.get(i).getSubTypeList().size(); j++) {
-                        mThirdList.get(i).getSubTypeList().get(j).setClick(mThirdList.get(i).getSubTypeList().get(j).getFolderId().equals(id) ? true : false);
+                        mThirdList.get(i).getSubTypeList().get(j).setClick(mThirdList.get(i).getSubTypeList().get(j).getFolderId().equals(id));
                     }
             }
         }
@@ -400,8 +397,8 @@ public class ReferMainFragment extends BaseFragment {
     }
 
     private void getDataList() {
-        String s = ParamsUtil.hashmap2Params(getParams(0));
-        OkhttpMethod.getInstance(getContext()).doPost("ManagementService/doService", s, new OkhttpMethod.NetCallback() {
+        String params = ParamsUtil.hashmap2Params(getParams(0));
+        OkhttpMethod.getInstance(getContext()).doPost("ManagementService/doService", params, new OkhttpMethod.NetCallback() {
             @Override
             public void onFailure(String msg) {
                 LogUtils.e("xxx 失败 " + msg);
@@ -413,7 +410,7 @@ public class ReferMainFragment extends BaseFragment {
             }
 
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String response) {
                 // When isShowFront is false the response is dropped, including the
                 // finishRefresh/finishLoadMore calls below.
                 if (!isShowFront("ReferMainFragment")) return;
@@ -421,7 +418,7 @@ public class ReferMainFragment extends BaseFragment {
                 // load-more started it.
                 smartFirst.finishLoadMore();
                 smartFirst.finishRefresh();
-                ReferListBean referListBean = GsonUtils.fromJson(s, ReferListBean.class);
+                ReferListBean referListBean = GsonUtils.fromJson(response, ReferListBean.class);
                 if (referListBean != null) {
                     List<ReferListBean.RefernceTypeListBean> refernceTypeList = referListBean.getRefernceTypeList();
                     // An empty page 1 leaves the current list as it is. An empty later page ends
@@ -446,17 +443,17 @@ public class ReferMainFragment extends BaseFragment {
      * @Return:
      */
     private void getTypeList() {
-        String s = ParamsUtil.hashmap2Params(getParams(1));
-        OkhttpMethod.getInstance(getContext()).doPost("ManagementService/doService", s, new OkhttpMethod.NetCallback() {
+        String params = ParamsUtil.hashmap2Params(getParams(1));
+        OkhttpMethod.getInstance(getContext()).doPost("ManagementService/doService", params, new OkhttpMethod.NetCallback() {
             @Override
             public void onFailure(String msg) {
                 LogUtils.e("xxx 失败 " + msg);
             }
 
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String response) {
                 if (!isShowFront("ReferMainFragment")) return;
-                ReferFileBean referSubBean = GsonUtils.fromJson(s, ReferFileBean.class);
+                ReferFileBean referSubBean = GsonUtils.fromJson(response, ReferFileBean.class);
                 if (referSubBean != null) {
                     List<ReferFileBean.AgendaAffixListBean> agendaAffixList = referSubBean.getAgendaAffixList();
                     // An empty or absent result hides the list, empties it and shows the
@@ -523,19 +520,19 @@ public class ReferMainFragment extends BaseFragment {
         }
         if (mSecListBeans != null && mSecListBeans.size() > 0) {
             for (int i = 0; i < mSecListBeans.size(); i++) {
-                ReferFileBean.AgendaAffixListBean beanList = mSecListBeans.get(i);
+                ReferFileBean.AgendaAffixListBean agendaAffixListBean = mSecListBeans.get(i);
                 // Every row with a matching file id is updated. notifyItemChanged redraws just
                 // that row as progress arrives.
-                if (bean.getId().equals(beanList.getFileId())) {
+                if (bean.getId().equals(agendaAffixListBean.getFileId())) {
                     if (DownLoadBean.DownloadType.DOWNLOADED == bean.getDownloadType()) {
-                        beanList.setDownLoad(true);
-                        beanList.setDownloadType(ReferFileBean.DownloadType.DOWNLOADED);
+                        agendaAffixListBean.setDownLoad(true);
+                        agendaAffixListBean.setDownloadType(ReferFileBean.DownloadType.DOWNLOADED);
                     } else if (DownLoadBean.DownloadType.DOWNLOADING == bean.getDownloadType()) {
-                        beanList.setProcess(bean.getProcess());
-                        beanList.setDownloadType(ReferFileBean.DownloadType.DOWNLOADING);
+                        agendaAffixListBean.setProcess(bean.getProcess());
+                        agendaAffixListBean.setDownloadType(ReferFileBean.DownloadType.DOWNLOADING);
                     } else if (DownLoadBean.DownloadType.DOWNLOAD == bean.getDownloadType()) {
-                        beanList.setDownLoad(false);
-                        beanList.setDownloadType(ReferFileBean.DownloadType.NOT_DOWNLOADED);//没下载哦
+                        agendaAffixListBean.setDownLoad(false);
+                        agendaAffixListBean.setDownloadType(ReferFileBean.DownloadType.NOT_DOWNLOADED);//没下载哦
                     }
 
                     referSecAdapter.notifyItemChanged(i);

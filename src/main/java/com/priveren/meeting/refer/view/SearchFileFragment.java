@@ -240,8 +240,7 @@ public class SearchFileFragment extends BaseFragment {
                     }
                     editText.requestFocus();
                     InputMethodManager inputManager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                    // The value 1 is InputMethodManager.SHOW_IMPLICIT.
-                    inputManager.showSoftInput(editText, 1);
+                    inputManager.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
                 }
             }, 500);
         }
