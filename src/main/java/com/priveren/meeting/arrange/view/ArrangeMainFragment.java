@@ -246,7 +246,6 @@ public class ArrangeMainFragment extends BaseFragment implements CalendarView.On
                                 //获取年份列表
                                 String date = mYearArrangeBeans.get(mYearArrangeBeans.size() - 1).getStartDate();
                                 if (date != null && date.contains("-")) {
-                                    String[] split = date.split("-");
                                     getYearList();
                                 }
                             } else {

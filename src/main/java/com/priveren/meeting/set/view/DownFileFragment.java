@@ -61,8 +61,7 @@ public class DownFileFragment extends BaseFragment {
     private ArrayList<DownLoadFileBean> downLoadFileBeans;
 
     public static DownFileFragment newInstance() {
-        DownFileFragment fragment = new DownFileFragment();
-        return fragment;
+        return new DownFileFragment();
     }
 
     @Override
@@ -224,8 +223,8 @@ public class DownFileFragment extends BaseFragment {
         // Deletes entries under FILE_PATH whose name contains "_$" or is exactly "decry".
         boolean deleteSuccess = FileUtils.deleteFilesInDirWithFilter(ConstantUtils.FILE_PATH, new FileFilter() {
             @Override
-            public boolean accept(File dir) {
-                String name = dir.getName();
+            public boolean accept(File file) {
+                String name = file.getName();
                 return StrUtil.contains(name,"_$") || StrUtil.equals(name, "decry");
             }
         });

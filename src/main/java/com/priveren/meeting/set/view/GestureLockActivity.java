@@ -43,14 +43,13 @@ public class GestureLockActivity extends Activity {
         Intent intent = getIntent();
         isReset = intent.getBooleanExtra("isReset", false);
         mType = intent.getStringExtra("type");
-        intent.getStringExtra("from");
 
-        gesture_lock_tip = (TextView) findViewById(R.id.gesture_lock_tip);
-        gesture_lock_ignore = (TextView) findViewById(R.id.gesture_lock_ignore);
+        gesture_lock_tip = findViewById(R.id.gesture_lock_tip);
+        gesture_lock_ignore = findViewById(R.id.gesture_lock_ignore);
         ignoreSetVisibility();
-        final GestureLockView gv_min = (GestureLockView) findViewById(R.id.gesture_lock_view_min);
+        final GestureLockView gv_min = findViewById(R.id.gesture_lock_view_min);
         gv_min.setIsSmall("1");
-        final GestureLockView gestureLockView = (GestureLockView) findViewById(R.id.gesture_lock_view);
+        final GestureLockView gestureLockView = findViewById(R.id.gesture_lock_view);
         gestureLockView.setIsSmall("2");
         // fi is the result code from the lock view. Every branch mirrors the drawn pattern onto
         // the small view gv_min.

@@ -163,17 +163,17 @@ public class SetMainFragment extends BaseFragment {
                     if (switchGesture.isChecked()) {
                         // Turning the lock off requires drawing the current gesture through type
                         // "cancel".
-                        Intent r = new Intent(getContext(), GestureLockActivity.class);
-                        r.putExtra("type","cancel");
-                        startActivity(r);
+                        Intent lockIntent = new Intent(getContext(), GestureLockActivity.class);
+                        lockIntent.putExtra("type","cancel");
+                        startActivity(lockIntent);
                     } else {
                         // Turning the lock on clears the old type and value first, so the lock
                         // screen starts as unset.
                         ActivityUtil.setPreference(getContext(), "gesture_lock_isset_type", null);
                         ActivityUtil.setPreference(getContext(), "gesture_lock_isset_value", null);
-                        Intent r = new Intent(getContext(), GestureLockActivity.class);
-                        r.putExtra("type","set");
-                        startActivity(r);
+                        Intent lockIntent = new Intent(getContext(), GestureLockActivity.class);
+                        lockIntent.putExtra("type","set");
+                        startActivity(lockIntent);
                     }
                 }
                 break;

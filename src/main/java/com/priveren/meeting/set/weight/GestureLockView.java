@@ -2,6 +2,7 @@ package com.priveren.meeting.set.weight;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.util.AttributeSet;
@@ -23,9 +24,9 @@ public class GestureLockView extends View {
     private static final String VALUE = "gesture_lock_isset_value";
     private static final int MIN_POINTS = 4;
     private static final int MAX_FAIL = 5;
-    private static final int GREY = 0xFFCCCCCC;
+    private static final int GREY = Color.LTGRAY;
     private static final int ORANGE = 0xFFFD9A33;
-    private static final int RED = 0xFFFF0000;
+    private static final int RED = Color.RED;
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final List<Integer> selected = new ArrayList<>();
