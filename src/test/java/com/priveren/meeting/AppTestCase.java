@@ -62,6 +62,9 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
 
+    /** A server setting where nothing listens: every request fails. */
+    protected static final String NOWHERE = "custm:http://127.0.0.1:1/kmhy/services/";
+
     protected Application app;
     protected HttpServer server;
 

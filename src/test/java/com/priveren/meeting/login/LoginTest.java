@@ -62,7 +62,7 @@ public class LoginTest extends AppTestCase {
         waitFor("refusal", () -> "用户名或密码错误".equals(lastToast()));
         assertFalse(login.isFinishing());
 
-        SPUtils.getInstance().put("net_url", "custm:http://127.0.0.1:1/kmhy/services/");
+        SPUtils.getInstance().put("net_url", NOWHERE);
         click(login.findViewById(R.id.tv_login));
         waitFor("failure", () -> "登录失败".equals(lastToast()));
         assertFalse(login.isFinishing());

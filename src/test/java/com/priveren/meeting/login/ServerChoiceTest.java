@@ -50,7 +50,7 @@ public class ServerChoiceTest extends AppTestCase {
     @Test
     public void customAddressChosenInThePopupIsUsedByTheLogin() {
         String address = "http://127.0.0.1:" + server.getAddress().getPort() + "/kmhy/services/";
-        SPUtils.getInstance().put("net_url", "custm:http://127.0.0.1:1/kmhy/services/");
+        SPUtils.getInstance().put("net_url", NOWHERE);
         SPUtils.getInstance().put("isAgree", true);
         launch();
         LoginActivity login = follow(LoginActivity.class);

@@ -122,7 +122,7 @@ public class MaterialsTest extends AppTestCase {
     public void aFailedPageIsAskedForAgain() throws Exception {
         openTab();
         String url = SPUtils.getInstance().getString("net_url");
-        SPUtils.getInstance().put("net_url", "custm:http://127.0.0.1:1/kmhy/services/"); // nothing answers there
+        SPUtils.getInstance().put("net_url", NOWHERE);
         loadMore(tab, R.id.mater_recycleview); // fails, and the indicator still finishes
         SPUtils.getInstance().put("net_url", url);
         loadMore(tab, R.id.mater_recycleview);

@@ -149,7 +149,7 @@ public class AgendaAndVoteTest extends AppTestCase {
     @Test
     public void failedRefreshOfTheResolutionsEnds() {
         View v = openResolutions(openAgenda());
-        SPUtils.getInstance().put("net_url", "custm:http://127.0.0.1:1/kmhy/services/"); // nothing listens there
+        SPUtils.getInstance().put("net_url", NOWHERE);
         SmartRefreshLayout smart = v.findViewById(R.id.smart_refresh);
         drag(smart, 200);
         waitFor("refresh failed", () -> smart.getState() == RefreshState.None && "加载失败".equals(lastToast()));

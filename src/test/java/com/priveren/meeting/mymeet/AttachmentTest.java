@@ -293,7 +293,7 @@ public class AttachmentTest extends AppTestCase {
     public void failedRefreshOfTheAttachmentsEnds() {
         MyMeetActivity a = openAttachments();
         settle();
-        SPUtils.getInstance().put("net_url", "custm:http://127.0.0.1:1/kmhy/services/"); // nothing listens there
+        SPUtils.getInstance().put("net_url", NOWHERE);
         SmartRefreshLayout smart = topFragment(a).getView().findViewById(R.id.smart_refresh);
         drag(smart, 200);
         waitFor("refresh failed", () -> smart.getState() == RefreshState.None && "加载失败".equals(lastToast()));

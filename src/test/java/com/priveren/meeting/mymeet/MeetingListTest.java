@@ -112,7 +112,7 @@ public class MeetingListTest extends AppTestCase {
         waitFor("page 1", () -> rows(v) == 10);
         SmartRefreshLayout smart = v.findViewById(R.id.smart_refresh);
         String url = SPUtils.getInstance().getString("net_url");
-        SPUtils.getInstance().put("net_url", "custm:http://127.0.0.1:1/kmhy/services/"); // nothing listens there
+        SPUtils.getInstance().put("net_url", NOWHERE);
         drag(smart, 200);
         waitFor("refresh failed", () -> smart.getState() == RefreshState.None && "加载失败".equals(lastToast()));
         recycler(v, R.id.recycleview).scrollToPosition(9);

@@ -147,8 +147,7 @@ public class ReferenceTest extends AppTestCase {
     public void aFailedPageIsAskedForAgain() throws Exception {
         openTab();
         String url = SPUtils.getInstance().getString("net_url");
-        String down = "custm:http://127.0.0.1:1/kmhy/services/"; // nothing answers there
-        SPUtils.getInstance().put("net_url", down);
+        SPUtils.getInstance().put("net_url", NOWHERE);
         loadMore(tab, R.id.recycleview_list); // fails, and the indicator still finishes
         SPUtils.getInstance().put("net_url", url);
         loadMore(tab, R.id.recycleview_list);
@@ -158,7 +157,7 @@ public class ReferenceTest extends AppTestCase {
         View s = topFragment(a).getView();
         click(s.findViewById(R.id.iv_search)); // every file
         waitFor("all", () -> recycler(s, R.id.recycleview_list).getAdapter().getItemCount() == 10);
-        SPUtils.getInstance().put("net_url", down);
+        SPUtils.getInstance().put("net_url", NOWHERE);
         loadMore(s, R.id.recycleview_list);
         SPUtils.getInstance().put("net_url", url);
         loadMore(s, R.id.recycleview_list);
